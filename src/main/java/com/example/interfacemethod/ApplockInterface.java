@@ -1,0 +1,8 @@
+package com.example.interfacemethod;
+
+public interface ApplockInterface 
+{
+	
+	public void refreshApplockFragment();
+
+}

@@ -1,0 +1,8 @@
+package com.example.interfacemethod;
+
+public interface NewWallPaperInterface 
+{
+	
+	public void refreshFragment();
+
+}
