@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.format.Formatter;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ import java.util.List;
  * Screen that binds to CleanerService, lists the scanned cache entries and starts cleaning. It
  * receives scan and clean progress through the OnActionListener callbacks.
  */
-public class CleanActivity extends ActionBarActivity implements CleanerService.OnActionListener, View.OnClickListener{
+public class CleanActivity extends AppCompatActivity implements CleanerService.OnActionListener, View.OnClickListener{
     
     private Context mContext;
     private CleanerService mCleanerService;

@@ -1,0 +1,9 @@
+package com.example.cleancach;
+
+// TODO #7: an app that holds cache.
+public class CacheListItem {
+
+    public String getPackageName() {
+        return null;
+    }
+}

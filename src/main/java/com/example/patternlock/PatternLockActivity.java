@@ -1,0 +1,5 @@
+package com.example.patternlock;
+
+// TODO #4
+public class PatternLockActivity extends android.app.Activity {
+}

@@ -1,0 +1,5 @@
+package com.example.patternlock;
+
+// TODO #4
+public class SavePatternLockActivty extends android.app.Activity {
+}
