@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.example.service.ScreenOnOffReceiver;
+
 public class ScreenlockServiceManager extends Service {
 	public static ScreenLockReciever mReceiver;
 	Handler handler;
@@ -23,6 +25,8 @@ public class ScreenlockServiceManager extends Service {
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
         mReceiver = new ScreenLockReciever();
 		registerReceiver(mReceiver, filter);
+		// The clean-up reminder comes with the screen turning on.
+		registerReceiver(new ScreenOnOffReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
 	}
 
 

@@ -577,9 +577,10 @@ public class SettingActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptView);
         final EditText userInput = (EditText) promptView.findViewById(R.id.editTextDialogUserInput);
-        // The field is prefilled with the current text and the cursor is placed at its end.
-        userInput.setText(tvEmail.getText().toString());
-        userInput.setSelection(tvEmail.getText().length());
+        // The field is prefilled with the stored email, not the placeholder, and the cursor is
+        // placed at its end.
+        userInput.setText(Utils.getFromUserDefaults(getApplicationContext(), "valid_email"));
+        userInput.setSelection(userInput.getText().length());
         // Because it is not cancelable, only OK or Cancel closes the dialog. OK stores whatever
         // was typed, including an empty string, without checks.
         alertDialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
