@@ -38,9 +38,10 @@ public class AppIconHideActivity extends AppCompatActivity {
         swHide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // MainAppActivity is the LAUNCHER activity: disabled, the launcher lists no entry.
+                // The launcher entry is an alias of MainAppActivity: disabled, the launcher lists
+                // no entry, while the dialer code still opens MainAppActivity itself.
                 getPackageManager().setComponentEnabledSetting(
-                        new ComponentName(AppIconHideActivity.this, MainAppActivity.class),
+                        new ComponentName(AppIconHideActivity.this, "com.cydevia.applock.Launcher"),
                         isChecked ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                                 : PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                         PackageManager.DONT_KILL_APP);

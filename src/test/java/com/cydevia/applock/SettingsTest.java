@@ -52,7 +52,7 @@ public class SettingsTest {
     @Test
     public void rowsOpenFaqFeedbackAboutAndShowVersion() {
         SettingActivity settings = openSettings();
-        assertEquals("(V 1.0)", ((TextView) settings.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("(V 1.2)", ((TextView) settings.findViewById(R.id.tvVersion)).getText().toString());
 
         settings.findViewById(R.id.lout_faq).performClick();
         WebViewActivity faq = Robolectric.buildActivity(WebViewActivity.class, next(WebViewActivity.class)).setup().get();
@@ -61,7 +61,7 @@ public class SettingsTest {
 
         settings.findViewById(R.id.laout_aboutus).performClick();
         AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class, next(AboutusActivity.class)).setup().get();
-        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("Version 1.2", ((TextView) about.findViewById(R.id.tvVersion)).getText().toString());
 
         settings.findViewById(R.id.lout_feedback).performClick();
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, next(FeedBackActivity.class)).setup().get();

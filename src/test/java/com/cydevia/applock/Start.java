@@ -31,7 +31,8 @@ public class Start {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
-        Class<? extends Activity> c = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
+        String name = ri.activityInfo.targetActivity != null ? ri.activityInfo.targetActivity : ri.activityInfo.name;
+        Class<? extends Activity> c = Class.forName(name).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(c).setup().get();
         View root = a.getWindow().getDecorView().getRootView();
         System.out.println("started " + c.getName());
