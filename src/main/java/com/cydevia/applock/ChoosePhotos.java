@@ -619,7 +619,6 @@ public class ChoosePhotos extends AppCompatActivity
                 }
                 else
                 {
-                    renameFileExtension(mTempArry.get(i),"jpg");
                     try
                     {
                         // The copy overwrites any file already at the target. from.delete() runs

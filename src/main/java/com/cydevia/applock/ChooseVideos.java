@@ -203,7 +203,7 @@ public class ChooseVideos extends AppCompatActivity {
                 } else {
 
                     Toast.makeText(ChooseVideos.this,
-                            "Select at least one photo",
+                            "Select at least one video",
                             Toast.LENGTH_LONG).show();
                 }
 

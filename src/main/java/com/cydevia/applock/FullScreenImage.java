@@ -193,7 +193,7 @@ public class FullScreenImage extends Activity {
                                     File delete_file = new File(imageUrl);
                                     MediaDB db = new MediaDB(FullScreenImage.this);
                                     db.open();
-                                    db.originalPath(delete_file.getName());
+                                    db.deletePath(delete_file.getName());
                                     db.close();
                                     delete_file.delete();
                                     data.remove(position);
@@ -263,6 +263,9 @@ public class FullScreenImage extends Activity {
                         } catch (IOException e) {
 
                             e.printStackTrace();
+                            // Not copied: the photo stays hidden, with its record.
+                            show.dismiss();
+                            return;
                         }
 
 

@@ -359,7 +359,8 @@ public  class PhotoHideActivity extends AppCompatActivity {
                     // toggles the long-pressed item instead of opening it.
                     enableSelectionMode = true;
                     view.performClick();
-                    return false;
+                    // Consumed, so the release does not click the item back off.
+                    return true;
 
                 }
             });
@@ -553,6 +554,8 @@ public  class PhotoHideActivity extends AppCompatActivity {
                         copyFile(oldFile,newFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Not copied: the photo stays hidden, with its record.
+                        continue;
                     }
                     ContentValues values = new ContentValues();
 

@@ -389,7 +389,8 @@ public class VideoHideActivity extends AppCompatActivity {
 			        // Enter selection mode and toggle this item
 			        	 enableSelectionMode = true;	
 					      v.performClick();	  
-			        return false;
+			        // Consumed, so the release does not click the item back off.
+			        return true;
 			    }
 			});
 			return view;

@@ -126,7 +126,7 @@ public class FirstPinSetupTest {
         assertNull(Utils.getBitmap(context, "feel_dot"));
     }
 
-    private static void type(Activity activity, int... keys) {
+    static void type(Activity activity, int... keys) {
         for (int key : keys) {
             activity.findViewById(key).performClick();
         }
@@ -137,7 +137,7 @@ public class FirstPinSetupTest {
         return dot == null ? null : dot.getBitmap();
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
+    static Intent next(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());

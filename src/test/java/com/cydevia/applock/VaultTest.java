@@ -1,0 +1,324 @@
+package com.cydevia.applock;
+
+import static com.cydevia.applock.FirstPinSetupTest.next;
+import static com.cydevia.applock.FirstPinSetupTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.example.utils.MediaDB;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+
+/**
+ * The photo and video vault, on files made under the external storage and listed in the gallery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VaultTest {
+    private File root;
+    private Gallery gallery;
+
+    @Before
+    public void setUp() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The vault folders are fixed when their classes load: the storage stays where they point.
+        assertEquals(new File(ChoosePhotos.hideImage).getParent(), new File(ChooseVideos.hideVideo).getParent());
+        root = new File(ChoosePhotos.hideImage).getParentFile().getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        delete(root);
+        root.mkdirs();
+        gallery = Gallery.register();
+        PhotoHideActivity.isPefresh = false;
+        VideoHideActivity.isPefresh = false;
+    }
+
+    @Test
+    public void hidePhotosFromHome() throws Exception {
+        File a = photo("DCIM/Camera/a.jpg", 1000);
+        File b = photo("DCIM/Camera/b.jpg", 2000);
+        ActivityController<PhotoHideActivity> vaultController =
+                Robolectric.buildActivity(PhotoHideActivity.class, openFromHome(R.id.btn_photos, PhotoHideActivity.class)).setup();
+        PhotoHideActivity vault = vaultController.get();
+        assertTrue(StandIns.await(() -> vault.findViewById(R.id.lay_nodata).isShown()));
+
+        vault.findViewById(R.id.addImageButton).performClick();
+        ChoosePhotos chooser = Robolectric.buildActivity(ChoosePhotos.class, next(vault, ChoosePhotos.class)).setup().get();
+        GridView grid = chooser.findViewById(R.id.gridview);
+        assertEquals(Arrays.asList(b.getPath(), a.getPath()), Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1)));
+        chooser.findViewById(R.id.lockImagebutton).performClick();
+        assertEquals("Select at least one photo", ShadowToast.getTextOfLatestToast());
+
+        cell(grid, 0).performClick();
+        cell(grid, 1).performClick();
+        chooser.findViewById(R.id.lockImagebutton).performClick();
+        assertTrue(StandIns.await(chooser::isFinishing));
+        assertFalse(a.exists());
+        assertTrue(new File(ChoosePhotos.hideImage, "a.jpg").exists());
+        assertTrue(gallery.paths(Gallery.IMAGES).isEmpty());
+        assertEquals(a.getPath(), db().originalPath("a.jpg"));
+
+        vaultController.pause().stop().restart().resume();
+        GridView hidden = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(() -> hidden.isShown() && hidden.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void viewedPhotoIsUnhiddenToItsFolderOrDeleted() throws Exception {
+        File a = hidden("a.jpg", "Pictures/Trip/a.jpg");
+        File b = hidden("b.jpg", "Pictures/Trip/b.jpg");
+        PhotoHideActivity vault = Robolectric.buildActivity(PhotoHideActivity.class).setup().get();
+        GridView grid = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(grid::isShown));
+        cell(grid, indexOf(grid, a)).performClick();
+        FullScreenImage viewer = Robolectric.buildActivity(FullScreenImage.class, next(vault, FullScreenImage.class)).setup().get();
+
+        page(viewer).findViewById(R.id.unlockImagebutton).performClick();
+        File back = new File(root, "Pictures/Trip/a.jpg");
+        assertTrue(back.exists());
+        assertFalse(a.exists());
+        assertEquals(Arrays.asList(back.getPath()), gallery.paths(Gallery.IMAGES));
+        assertNull(db().originalPath("a.jpg"));
+        assertTrue(PhotoHideActivity.isPefresh);
+
+        page(viewer).findViewById(R.id.ivdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(b.exists());
+        assertNull(db().originalPath("b.jpg"));
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void longPressSelectsSeveralAndUnhidesThemWithoutRecordToStorageRoot() throws Exception {
+        hidden("a.jpg", "DCIM/a.jpg");
+        hidden("c.jpg", null);
+        PhotoHideActivity vault = Robolectric.buildActivity(PhotoHideActivity.class).setup().get();
+        GridView grid = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(grid::isShown));
+        longPress(cell(grid, 0));
+        cell(grid, 1).performClick();
+        assertTrue(vault.findViewById(R.id.unlockImagebutton).isShown());
+
+        vault.findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(StandIns.await(() -> vault.findViewById(R.id.lay_nodata).isShown()));
+        File a = new File(root, "DCIM/a.jpg");
+        File c = new File(root, "c.jpg");
+        assertTrue(a.exists() && c.exists());
+        assertEquals(new HashSet<>(Arrays.asList(a.getPath(), c.getPath())), new HashSet<>(gallery.paths(Gallery.IMAGES)));
+    }
+
+    @Test
+    public void hideVideoFromHomePlayAndUnhideBySelection() throws Exception {
+        File v = photo("Movies/v.mp4", 1000);
+        ActivityController<VideoHideActivity> vaultController =
+                Robolectric.buildActivity(VideoHideActivity.class, openFromHome(R.id.btn_videos, VideoHideActivity.class)).setup();
+        VideoHideActivity vault = vaultController.get();
+        vault.findViewById(R.id.addImageButton).performClick();
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class, next(vault, ChooseVideos.class)).setup().get();
+        cell(chooser.findViewById(R.id.gridview), 0).performClick();
+        chooser.findViewById(R.id.lockImagebutton).performClick();
+        assertTrue(StandIns.await(chooser::isFinishing));
+        File hidden = new File(ChooseVideos.hideVideo, "v.mp4");
+        assertTrue(hidden.exists());
+        assertTrue(gallery.paths(Gallery.VIDEOS).isEmpty());
+        assertEquals(v.getPath(), db().originalPathVideo("v.mp4"));
+
+        vaultController.pause().stop().restart().resume();
+        GridView grid = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(grid::isShown));
+        cell(grid, 0).performClick();
+        Intent play = shadowOf(vault).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals("file://" + hidden.getPath(), play.getDataString());
+
+        longPress(cell(grid, 0));
+        vault.findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(StandIns.await(() -> vault.findViewById(R.id.lay_nodata).isShown()));
+        assertEquals(Arrays.asList(v.getPath()), gallery.paths(Gallery.VIDEOS));
+        assertNull(db().originalPathVideo("v.mp4"));
+    }
+
+    @Test
+    public void choosersDeleteSelectedGalleryFiles() throws Exception {
+        File p = photo("DCIM/p.jpg", 1000);
+        File v = photo("Movies/v.mp4", 1000);
+        ChoosePhotos photos = Robolectric.buildActivity(ChoosePhotos.class).setup().get();
+        cell(photos.findViewById(R.id.gridview), 0).performClick();
+        shadowOf(photos).clickMenuItem(R.id.ivDelete);
+        assertTrue(StandIns.await(() -> "Photos deleted".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(p.exists());
+        assertTrue(gallery.paths(Gallery.IMAGES).isEmpty());
+
+        ChooseVideos videos = Robolectric.buildActivity(ChooseVideos.class).setup().get();
+        shadowOf(videos).clickMenuItem(R.id.ivDelete);
+        assertEquals("Select at least one video", ShadowToast.getTextOfLatestToast());
+        cell(videos.findViewById(R.id.gridview), 0).performClick();
+        shadowOf(videos).clickMenuItem(R.id.ivDelete);
+        assertTrue(StandIns.await(() -> "Videos deleted".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(v.exists());
+        assertTrue(gallery.paths(Gallery.VIDEOS).isEmpty());
+    }
+
+    /** A memory card is another file system: the move fails there and the vault copies instead. */
+    @Test
+    public void photoOnAnotherFileSystemIsCopiedInAndOut() throws Exception {
+        Path card = Files.createTempDirectory(Paths.get("/dev/shm"), "card");
+        try {
+            Files.createSymbolicLink(new File(root, "card").toPath(), card);
+            File p = photo("card/p.png", 1000);
+            ChoosePhotos chooser = Robolectric.buildActivity(ChoosePhotos.class).setup().get();
+            cell(chooser.findViewById(R.id.gridview), 0).performClick();
+            chooser.findViewById(R.id.lockImagebutton).performClick();
+            assertTrue(StandIns.await(chooser::isFinishing));
+            File hidden = new File(ChoosePhotos.hideImage, "p.png");
+            assertTrue(hidden.exists());
+            assertFalse(p.exists());
+            assertTrue(gallery.paths(Gallery.IMAGES).isEmpty());
+            assertEquals(p.getPath(), db().originalPath("p.png"));
+
+            page(view(hidden)).findViewById(R.id.unlockImagebutton).performClick();
+            assertTrue(p.exists());
+            assertFalse(hidden.exists());
+            assertEquals(Arrays.asList(p.getPath()), gallery.paths(Gallery.IMAGES));
+        } finally {
+            delete(card.toFile());
+        }
+    }
+
+    /** A folder holds the photo's name in its original place, so neither move nor copy can put it there. */
+    @Test
+    public void photoThatCannotBeCopiedBackStaysHidden() throws Exception {
+        File a = hidden("a.jpg", "Pictures/a.jpg");
+        new File(root, "Pictures/a.jpg/kept").mkdirs();
+        page(view(a)).findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(a.exists());
+        assertEquals(new File(root, "Pictures/a.jpg").getPath(), db().originalPath("a.jpg"));
+
+        PhotoHideActivity vault = Robolectric.buildActivity(PhotoHideActivity.class).setup().get();
+        GridView grid = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(grid::isShown));
+        longPress(cell(grid, 0));
+        vault.findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(StandIns.await(() -> "Photos Decryption Done".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(a.exists());
+        assertEquals(new File(root, "Pictures/a.jpg").getPath(), db().originalPath("a.jpg"));
+        assertTrue(gallery.paths(Gallery.IMAGES).isEmpty());
+    }
+
+    private File photo(String path, long modified) throws IOException {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), path.getBytes());
+        file.setLastModified(modified * 1000);
+        gallery.scan(path.endsWith(".mp4") ? Gallery.VIDEOS : Gallery.IMAGES, file);
+        return file;
+    }
+
+    /** A photo in the vault, with the record of its original place when it has one. */
+    private File hidden(String name, String original) throws IOException {
+        File file = new File(ChoosePhotos.hideImage, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), name.getBytes());
+        if (original != null) {
+            db().insertImage(name, new File(root, original).getPath());
+        }
+        return file;
+    }
+
+    private static FullScreenImage view(File photo) {
+        Intent intent = new Intent().putExtra("MediaObjects", new ArrayList<>(Arrays.asList(photo.getPath()))).putExtra("Position", 0);
+        return Robolectric.buildActivity(FullScreenImage.class, intent).setup().get();
+    }
+
+    /** The viewer's page on screen. */
+    private static View page(FullScreenImage viewer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page on screen");
+    }
+
+    private static int indexOf(GridView grid, File file) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (file.getPath().equals(grid.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A long press selects the item and is consumed: otherwise the release would click it again. */
+    private static void longPress(View view) {
+        assertTrue(view.performLongClick());
+    }
+
+    private static void delete(File file) throws IOException {
+        if (file.exists()) {
+            Files.walk(file.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+    }
+
+    private static MediaDB db() {
+        return new MediaDB(RuntimeEnvironment.getApplication()).open();
+    }
+
+    private static View cell(GridView grid, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    /** From the home screen through the first PIN setup to the vault screen the button opens. */
+    private static Intent openFromHome(int button, Class<? extends Activity> vault) {
+        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        home.findViewById(button).performClick();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next(home, FirstActivity.class)).setup().get();
+        type(first, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
+        ConfirmPinActivity confirm = Robolectric.buildActivity(ConfirmPinActivity.class, next(first, ConfirmPinActivity.class)).setup().get();
+        type(confirm, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
+        ConfirmEmailActivity email = Robolectric.buildActivity(ConfirmEmailActivity.class, next(confirm, ConfirmEmailActivity.class)).setup().get();
+        ((EditText) email.findViewById(R.id.etConfirmEmail)).setText("owner@mail.example");
+        shadowOf(email).clickMenuItem(R.id.send);
+        return next(email, vault);
+    }
+}
