@@ -74,6 +74,10 @@ public class AppLock extends Timer {
 
 	@Override
 	protected void onTick() {
+		// While the lock switch in Settings is off ("valid_edapplock" 1), every tick is skipped.
+		if (Utils.getFromUserDefaults1(context, "valid_edapplock") == 1) {
+			return;
+		}
 		// The locked list is read from the database on every tick, so edits apply without
 		// restarting the timer.
 		servicePreference = new ServicePreference(context);

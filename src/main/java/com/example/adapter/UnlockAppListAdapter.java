@@ -84,7 +84,19 @@ public class UnlockAppListAdapter extends BaseAdapter {
         holder.tvFileSize.setText(formatter.format(data.get(position).getAppssize()) + " MB");
         holder.imgicon.setImageDrawable(icon);
         holder.tgonoff.setChecked(data.get(position).status);
-        convertView.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener tap = rowTap(position);
+        if (tap != null) {
+            convertView.setOnClickListener(tap);
+        }
+        return convertView;
+    }
+
+    /**
+     * The row's own tap: it writes the change of the app and removes its row. Null leaves the tap
+     * to the list's item click.
+     */
+    protected View.OnClickListener rowTap(final int position) {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MediaPlayer ring = MediaPlayer.create(ctx, com.cydevia.applock.R.raw.lock_sound);
@@ -92,16 +104,22 @@ public class UnlockAppListAdapter extends BaseAdapter {
                 // A new connection is opened for each tap and closed after both writes.
                 db = new DataBaseNew(ctx);
                 db.open();
-                db.insert(data.get(position).getAppsPackagename(), "1");
-                db.updateAppList(data.get(position).getAppsPackagename(), "1");
+                store(data.get(position).getAppsPackagename());
                 db.close();
                 // position was captured when this row was bound. notifyDataSetChanged rebinds all
                 // rows, so later taps use the shifted positions.
                 data.remove(position);
                 notifyDataSetChanged();
             }
-        });
-        return convertView;
+        };
+    }
+
+    /**
+     * Writes a tapped row's app to the open db: here it locks it.
+     */
+    protected void store(String packagename) {
+        db.insert(packagename, "1");
+        db.updateAppList(packagename, "1");
     }
 
     /**

@@ -133,7 +133,7 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
 
         Cursor cursor=dataBaseNew.getPackageList();
         Log.e("app cursour count",""+cursor.getCount());
-        // With no rows the adapter is not updated and keeps whatever it showed before.
+        // With no rows the adapter is emptied, so an app removed from the table leaves the list.
         if(cursor.getCount()>0)
         {
             if(cursor.moveToFirst())
@@ -168,8 +168,8 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
                     return lhs.getAppname().compareTo(rhs.getAppname());
                 }
             });
-            allAppListAdapter.AddMydata(listpackage);
         }
+        allAppListAdapter.AddMydata(listpackage);
         cursor.close();
         dataBaseNew.close();
 

@@ -94,7 +94,7 @@ public class LockAppFragment extends Fragment implements ApplockInterface {
                 // display name and 5 the size.
                 Cursor appCursour = dd.getLockListUnique("1");
                 Log.e("app cursour count", appCursour.getCount() + "");
-                // The adapter is only given data when the cursor has at least one row.
+                // With no rows the adapter is emptied, so the last app unlocked leaves the list.
                 if (appCursour.getCount() > 0) {
 
                     if (appCursour.moveToFirst()) {
@@ -138,8 +138,8 @@ public class LockAppFragment extends Fragment implements ApplockInterface {
                             return (applicationInfo.getAppname().compareTo(applicationInfo2.getAppname()));
                         }
                     });
-                    allAppListAdapter.AddMydata(listpackage);
                 }
+                allAppListAdapter.AddMydata(listpackage);
 
 
 

@@ -89,8 +89,8 @@ public class UnlockAppFragment extends Fragment implements ApplockInterface {
                                     compareTo(object2.getAppname());
                         }
                     });
-            allAppListAdapter.AddMydata(listpackage);
         }
+        allAppListAdapter.AddMydata(listpackage);
         cursor.close();
         dbn.close();
     }

@@ -1,12 +1,19 @@
 package com.example.overlay;
 
-import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-// TODO #3: shows the lock screen for the package it is started with.
-public class GesterLock extends Service {
+import com.cydevia.applock.GesterActivity;
+
+/**
+ * Shows GesterActivity for the package it is started with; AppService binds it and finishes it.
+ */
+public class GesterLock extends LockScreenService {
+
+    public GesterLock() {
+        super(GesterActivity.class);
+    }
 
     public class Gester_MyBinder extends Binder {
         public GesterLock getService() {
@@ -17,8 +24,5 @@ public class GesterLock extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return new Gester_MyBinder();
-    }
-
-    public void finish() {
     }
 }

@@ -1,12 +1,19 @@
 package com.example.overlay;
 
-import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-// TODO #3: shows the lock screen for the package it is started with.
-public class PatternLock extends Service {
+import com.cydevia.applock.PattrenActivity;
+
+/**
+ * Shows PattrenActivity for the package it is started with; AppService binds it and finishes it.
+ */
+public class PatternLock extends LockScreenService {
+
+    public PatternLock() {
+        super(PattrenActivity.class);
+    }
 
     public class Pattern_MyBinder extends Binder {
         public PatternLock getService() {
@@ -17,8 +24,5 @@ public class PatternLock extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return new Pattern_MyBinder();
-    }
-
-    public void finish() {
     }
 }

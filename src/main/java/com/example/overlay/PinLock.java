@@ -1,12 +1,19 @@
 package com.example.overlay;
 
-import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-// TODO #3: shows the lock screen for the package it is started with.
-public class PinLock extends Service {
+import com.cydevia.applock.PinActivty;
+
+/**
+ * Shows PinActivty for the package it is started with; AppService binds it and finishes it.
+ */
+public class PinLock extends LockScreenService {
+
+    public PinLock() {
+        super(PinActivty.class);
+    }
 
     public class MyBinder extends Binder {
         public PinLock getService() {
@@ -17,8 +24,5 @@ public class PinLock extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return new MyBinder();
-    }
-
-    public void finish() {
     }
 }

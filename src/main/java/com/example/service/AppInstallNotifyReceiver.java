@@ -114,10 +114,10 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             String packageName = intent.getData().getEncodedSchemeSpecificPart();
             DataBaseNew dataBaseNew = new DataBaseNew(context);
             dataBaseNew.open();
-            // The package is dropped from the lock table, its backup and the app list, so a later
-            // reinstall starts unlocked.
+            // The package is dropped from the lock table, the backup list (flag "0", as the install
+            // added it) and the app list, so a later reinstall starts unlocked.
             dataBaseNew.delete(packageName, "1");
-            dataBaseNew.deleteBackup(packageName, "1");
+            dataBaseNew.deleteBackup(packageName, "0");
             dataBaseNew.deletelist(packageName);
             dataBaseNew.close();
             // This is a substring match, so any package whose name contains the theme package

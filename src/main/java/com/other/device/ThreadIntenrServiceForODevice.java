@@ -1,16 +1,14 @@
 package com.other.device;
 
-import android.app.IntentService;
-import android.content.Intent;
+import com.lormefen.ThredIntentService;
 
-// TODO #3: the lock monitor started by the alarm and by the lock switch.
-public class ThreadIntenrServiceForODevice extends IntentService {
+/**
+ * The lock monitor started by the alarm and by the lock switch, with no extras: ThredIntentService
+ * takes a missing action as RESUME and resumes the AppLock singleton.
+ */
+public class ThreadIntenrServiceForODevice extends ThredIntentService {
 
     public ThreadIntenrServiceForODevice() {
         super(ThreadIntenrServiceForODevice.class.getName());
-    }
-
-    @Override
-    protected void onHandleIntent(Intent intent) {
     }
 }

@@ -1,14 +1,14 @@
 package com.other.device;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
+import com.lormefen.ThredIntentService;
 
-// TODO #3: the API 22 lock monitor.
-public class lollipopservice extends Service {
+/**
+ * The lock monitor on API 22: its extra "action" (START or PAUSE) drives the AppLock singleton as
+ * ThredIntentService does.
+ */
+public class lollipopservice extends ThredIntentService {
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
+    public lollipopservice() {
+        super(lollipopservice.class.getName());
     }
 }
