@@ -141,7 +141,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
         txt_num0 = (TextView) findViewById(R.id.txt_num0);
 
         txt_enter_password.setText("Set a new Password");
-        txt_password.setText("Confirm assword");
+        txt_password.setText("Confirm password");
         setButtonBackgrund();
         ButtonClick();
     }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.gesturelock.GestureLockActivity;
 import com.example.patternlock.PatternLockActivity;
 import com.example.utils.ConnectionDetector;
 import com.example.utils.Utils;
@@ -573,8 +574,8 @@ public class FirstActivity extends AppCompatActivity {
 
 
     /**
-     * Chooses the unlock screen from the stored login_type: 0 for PIN, 1 for pattern. Any other
-     * value starts nothing and leaves this activity without a layout.
+     * Chooses the unlock screen from the stored login_type: 0 for PIN, 1 for pattern, 3 for
+     * gesture. Any other value starts nothing and leaves this activity without a layout.
      */
     public void OPENLOCKEDSCREEN() {
 
@@ -605,6 +606,11 @@ public class FirstActivity extends AppCompatActivity {
             } else {
                 startActivityForResult(intent, 58);
             }
+            overridePendingTransition(R.anim.animation1,R.anim.animation2);
+        } else if (Utils.getIntegerFromUserDefaults(getApplicationContext(), "login_type") == 3) {
+            Intent intent = new Intent(FirstActivity.this, GestureLockActivity.class);
+            intent.putExtra("num", getIntent().getStringExtra("num"));
+            startActivityForResult(intent, getIntent().getStringExtra("num").equals("4") ? 1 : 58);
             overridePendingTransition(R.anim.animation1,R.anim.animation2);
         }
     }

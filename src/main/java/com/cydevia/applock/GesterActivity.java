@@ -113,6 +113,8 @@ public class GesterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesturelockactivity);
+        // The screen's own window: full screen through its decor view.
+        view = getWindow().getDecorView();
         this.context = getApplicationContext();
 
         LoadLayout();
@@ -152,7 +154,6 @@ public class GesterActivity extends AppCompatActivity {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        this.windowManager.addView(this.view, params);
         Init();
 
     }

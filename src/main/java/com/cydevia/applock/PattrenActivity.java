@@ -373,8 +373,6 @@ public class PattrenActivity extends Activity {
             // Internet Connection is Present
             // make HTTP requests
             getData();
-
-            Toast.makeText(getApplicationContext(), "Your password sent to your email", Toast.LENGTH_SHORT).show();
         } else {
             // Internet connection is not present
             // Ask user to connect to Internet

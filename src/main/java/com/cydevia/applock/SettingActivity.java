@@ -524,8 +524,8 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
-     * This offers a choice between pattern and PIN. Each choice launches its editor with request
-     * code 1 and then dismisses the dialog.
+     * This offers a choice between pattern, PIN and gesture. Each choice launches its editor, the
+     * pattern and PIN ones with request code 1, and then dismisses the dialog.
      */
     private void changePassDialogue() {
 
@@ -564,6 +564,16 @@ public class SettingActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.animation1, R.anim.animation2);
                 alert.dismiss();
 
+            }
+        });
+
+        // The gesture editor is started without a result: its RESULT_OK would open this dialog again.
+        dialogView.findViewById(R.id.lout_gesture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SettingActivity.this, com.example.gesturelock.SaveGesturePatternLock.class));
+                overridePendingTransition(R.anim.animation1, R.anim.animation2);
+                alert.dismiss();
             }
         });
 

@@ -45,7 +45,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.cydevia.applock.ApplockActivity;
-import com.cydevia.applock.ChangePasswordDoneActivity;
 import com.cydevia.applock.PhotoHideActivity;
 import com.cydevia.applock.R;
 import com.cydevia.applock.ThemeActivity;
@@ -287,7 +286,7 @@ public class GestureLockActivity extends Activity
 					Bundle extras = getIntent().getExtras();
 					if (extras != null)
 					{
-						redirectActivtiy(extras);
+						redirectActivtiy(GestureLockActivity.this, extras);
 					}
 				}
 				else
@@ -387,7 +386,7 @@ public class GestureLockActivity extends Activity
 		Log.e("params", params.toString() + "");
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(6000);
-		client.post("https://mail.example/email/index.php/email/send_email", params, new GetdatadResponseHandler());
+		client.post("https://mailer.example/email/index.php/email/send_email", params, new GetdatadResponseHandler());
 
 	}
 
@@ -477,36 +476,41 @@ public class GestureLockActivity extends Activity
 		finish();
 	}
 
-	public void redirectActivtiy(Bundle extras)
+	/**
+	 * Opens the feature for "num" for a result (the check then finishes with RESULT_OK); "4" is
+	 * the check in front of changing the lock and returns RESULT_OK at once. PinLockActivity and
+	 * PatternLockActivity hand on to this too.
+	 */
+	public static void redirectActivtiy(Activity activity, Bundle extras)
 	{
 		String value = extras.getString("num");
 		if(value.equals("0"))
 		{
-			startActivityForResult(new Intent(GestureLockActivity.this, ApplockActivity.class),
+			activity.startActivityForResult(new Intent(activity, ApplockActivity.class),
 					58);
 		}
 		else if(value.equals("1"))
 		{
-		startActivityForResult(new Intent(GestureLockActivity.this, PhotoHideActivity.class),
+		activity.startActivityForResult(new Intent(activity, PhotoHideActivity.class),
 				58);
 
 		}
 		else if(value.equals("2"))
 		{
-		startActivityForResult(new Intent(GestureLockActivity.this, VideoHideActivity.class),
+		activity.startActivityForResult(new Intent(activity, VideoHideActivity.class),
 				58);
 
 		}
 		else if(value.equals("3"))
 		{
-		startActivityForResult(new Intent(GestureLockActivity.this, ThemeActivity.class),
+		activity.startActivityForResult(new Intent(activity, ThemeActivity.class),
 				58);
 
 		}
 		else if(value.equals("4"))
 		{
-		startActivityForResult(new Intent(GestureLockActivity.this, ChangePasswordDoneActivity.class),
-				58);
+		activity.setResult(RESULT_OK);
+		activity.finish();
 
 		}
 		

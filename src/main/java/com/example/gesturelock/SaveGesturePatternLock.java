@@ -115,9 +115,8 @@ public class SaveGesturePatternLock extends Activity
 				     StoreGester();
 				     screenshort1(rootviews);
 				     Utils.saveToUserDefaults(getApplicationContext(), "image_name", ""); 
-				     Utils.saveIntegerToUserDefaults(SaveGesturePatternLock.this,  "login_type",3);
-					    setResult(RESULT_OK);
-						finish();
+				     // The confirm step sets login_type 3 once the gesture is drawn again.
+				     startActivityForResult(new Intent(SaveGesturePatternLock.this, ConfirmGesturePstternLock.class), 1);
 					}
 			     else
 			     {
@@ -256,7 +255,6 @@ public class SaveGesturePatternLock extends Activity
 			 Utils.saveToUserDefaults(getApplicationContext(), "file_name", "MyFile.png");
 			 out.flush();
 			 out.close();
-			 Utils.saveIntegerToUserDefaults(SaveGesturePatternLock.this,  "login_type",1);
 		   } 
 		 catch (Exception e)
 		   {

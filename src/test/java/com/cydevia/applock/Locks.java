@@ -1,0 +1,72 @@
+package com.cydevia.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/**
+ * The user's hands on the lock screens: keys, patterns, gestures, and following the app to the
+ * next screen.
+ */
+public class Locks {
+
+    static void type(Activity activity, int... keys) {
+        for (int key : keys) {
+            activity.findViewById(key).performClick();
+        }
+    }
+
+    /** Draws nodes (1..9, left to right, top to bottom) on a Lock9View1 in one stroke. */
+    static void pattern(View lock9View, int... nodes) {
+        float[] xy = new float[2];
+        for (int i = 0; i < nodes.length; i++) {
+            xy[0] = lock9View.getWidth() * ((nodes[i] - 1) % 3 * 2 + 1) / 6f;
+            xy[1] = lock9View.getHeight() * ((nodes[i] - 1) / 3 * 2 + 1) / 6f;
+            touch(lock9View, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[0], xy[1]);
+        }
+        touch(lock9View, MotionEvent.ACTION_UP, xy[0], xy[1]);
+    }
+
+    /** Draws an L (down, then right) on a gesture overlay and lets its fade-out report it. */
+    static void gesture(View overlay) {
+        touch(overlay, MotionEvent.ACTION_DOWN, 20, 20);
+        for (int i = 1; i <= 20; i++) {
+            touch(overlay, MotionEvent.ACTION_MOVE, 20, 20 + 10 * i);
+        }
+        for (int i = 1; i <= 20; i++) {
+            touch(overlay, MotionEvent.ACTION_MOVE, 20 + 10 * i, 220);
+        }
+        touch(overlay, MotionEvent.ACTION_UP, 220, 220);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The activity started next (with its request code), which must be of the expected class. */
+    static ShadowActivity.IntentForResult next(Activity from, Class<?> expected) {
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), shadowOf(from).getNextStartedActivity());
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(expected.getName(), next.intent.getComponent().getClassName());
+        return next;
+    }
+
+    /** Hands the result of the screen started as next back to the screen that started it. */
+    static void returnTo(Activity from, ShadowActivity.IntentForResult next, Activity result) {
+        shadowOf(from).receiveResult(next.intent, shadowOf(result).getResultCode(), null);
+    }
+}
