@@ -159,8 +159,8 @@ public class ConfirmEmailActivity extends AppCompatActivity {
 
 
 	/**
-	 * "0", "1" and "2" open ApplockActivity, PhotoHideActivity and VideoHideActivity; "4" closes
-	 * this screen with RESULT_OK. Any other value does nothing.
+	 * "0", "1", "2" and "3" open ApplockActivity, PhotoHideActivity, VideoHideActivity and
+	 * ThemeActivity; "4" closes this screen with RESULT_OK. Any other value does nothing.
 	 */
 	public void redirectActivtiy(String number,String pin) {
 
@@ -183,8 +183,8 @@ public class ConfirmEmailActivity extends AppCompatActivity {
 
 			startActivityForResult(intent, 1);
 			overridePendingTransition(R.anim.animation1, R.anim.animation2);
-		} else if (number.equals("2")) {
-			Intent intent = new Intent(ConfirmEmailActivity.this, VideoHideActivity.class);
+		} else if (number.equals("2") || number.equals("3")) {
+			Intent intent = new Intent(ConfirmEmailActivity.this, number.equals("2") ? VideoHideActivity.class : ThemeActivity.class);
 
 			Utils.saveToUserDefaults(ConfirmEmailActivity.this, "pin", pin);
 			Utils.saveIntegerToUserDefaults(ConfirmEmailActivity.this, "login_type", 0);

@@ -212,12 +212,14 @@ public class OnlineWallPaperListAdapter extends RecyclerView.Adapter<OnlineWallP
                 bitmap = BitmapFactory
                         .decodeStream(url);
 
-                // The three saves run only when opening and reading the stream did not throw.
-                Utils.saveToUserDefaults(mContext, "wallpapaer_name", this.url);
-                Utils.saveBitmap(mContext, "digit_bg", bitmap);
-                // "img" is cleared so that a position index from the bundled list no longer
-                // applies.
-                Utils.savePosition(mContext, "img", "");
+                // The three saves run only when the stream was read and held an image.
+                if (bitmap != null) {
+                    Utils.saveToUserDefaults(mContext, "wallpapaer_name", this.url);
+                    Utils.saveBitmap(mContext, "digit_bg", bitmap);
+                    // "img" is cleared so that a position index from the bundled list no longer
+                    // applies.
+                    Utils.savePosition(mContext, "img", "");
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -85,13 +85,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
                 viewHolder.ivWallpaper.setImageBitmap(getDrawable(urls.get(position).getPackagename(),"banner"));
             }
             else {
-                // Placeholder and error use the same drawable, so a slow download and a failed one
-                // look the same.
-                Picasso.with(mContext)
-                        .load(urls.get(position).getBanner_img())
-                        .placeholder(R.drawable.iv_photo_back)
-                        .error(R.drawable.iv_photo_back)
-                        .into(viewHolder.ivWallpaper);
+                showBanner(mContext, urls.get(position).getBanner_img(), viewHolder.ivWallpaper);
             }
         }
         viewHolder.lay_main.setOnClickListener(new View.OnClickListener() {
@@ -140,6 +134,18 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
     @Override
     public int getItemCount() {
         return urls.size();
+    }
+
+    /**
+     * Loads a banner image from its address into the view. Placeholder and error use the same
+     * drawable, so a slow download and a failed one look the same.
+     */
+    static void showBanner(Context context, String url, ImageView view) {
+        Picasso.with(context)
+                .load(url)
+                .placeholder(R.drawable.iv_photo_back)
+                .error(R.drawable.iv_photo_back)
+                .into(view);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -230,8 +236,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
                 Utils.saveBitmap(mContext, "digit_bg_1", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_1));
                 Utils.saveBitmap(mContext, "digit_bg_2", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_2));
                 Utils.saveBitmap(mContext, "digit_bg_3", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_3));
-                Utils.saveBitmap(mContext, "digit_bg_4", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_0));
-                Utils.saveBitmap(mContext, "digit_bg_5", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_1));
+                Utils.saveBitmap(mContext, "digit_bg_4", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_4));
+                Utils.saveBitmap(mContext, "digit_bg_5", BitmapFactory.decodeResource(mContext.getResources(), R.drawable.applock_5));
 
                 Utils.saveToUserDefaults(mContext, "digit_name_0", mContext.getResources().getResourceEntryName(R.drawable.applock_0));
                 Utils.saveToUserDefaults(mContext, "digit_name_1", mContext.getResources().getResourceEntryName(R.drawable.applock_1));

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.adapter.NewWallPaperListAdapter;
+import com.example.interfacemethod.NewWallPaperInterface;
 import com.example.object.AppData;
 import com.example.utils.Utils;
 import com.cydevia.applock.R;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Shows a two-column grid of six saved wallpapers. Before building the grid, it saves the
  * wallpaper of the selected theme package.
  */
-public class NewWallpaperFragment extends Fragment {
+public class NewWallpaperFragment extends Fragment implements NewWallPaperInterface {
 
     View view;
     private ArrayList<AppData> appDatas;
@@ -99,6 +100,11 @@ public class NewWallpaperFragment extends Fragment {
         }
     }
 
+    @Override
+    public void refreshFragment() {
+        addStaticdata();
+    }
+
     public void addStaticdata() {
 
         // A theme_type other than this app's own package names an installed theme package. Its
@@ -107,8 +113,13 @@ public class NewWallpaperFragment extends Fragment {
         if (!Utils.getFromUserDefaults(getActivity(), "theme_type").equals(getActivity().getPackageName()))
         {
             String position = getThemeDetail(Utils.getFromUserDefaults(getActivity(), "theme_type"), "wallpaper", "img");
-            // An empty value, meaning the key is absent, falls back to "wall0".
-            if (!position.equals(""))
+            // An empty value, meaning the key is absent, falls back to "wall0". A null one means
+            // the theme package is gone, and the slots are shown as they are.
+            if (position == null)
+            {
+                Log.e("position", "no theme package");
+            }
+            else if (!position.equals(""))
             {
                 Log.e("position", "" + position);
                 Utils.saveToUserDefaults(getActivity(), "wallpapaer_name", getDrawableName(Utils.getFromUserDefaults(getActivity(), "theme_type"), "wall" + position));

@@ -496,8 +496,8 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
             Utils.saveBitmap(context, "digit_bg_1", BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_1));
             Utils.saveBitmap(context, "digit_bg_2", BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_2));
             Utils.saveBitmap(context, "digit_bg_3", BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_3));
-            Utils.saveBitmap(context, "digit_bg_4", BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_0));
-            Utils.saveBitmap(context, "digit_bg_5", BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_1));
+            Utils.saveBitmap(context, "digit_bg_4", BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_4));
+            Utils.saveBitmap(context, "digit_bg_5", BitmapFactory.decodeResource(context.getResources(), R.drawable.applock_5));
             Utils.saveToUserDefaults(context, "digit_name_0", context.getResources().getResourceEntryName(R.drawable.applock_0));
             Utils.saveToUserDefaults(context, "digit_name_1", context.getResources().getResourceEntryName(R.drawable.applock_1));
             Utils.saveToUserDefaults(context, "digit_name_2", context.getResources().getResourceEntryName(R.drawable.applock_2));
