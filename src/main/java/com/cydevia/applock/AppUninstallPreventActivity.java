@@ -101,9 +101,8 @@ public class AppUninstallPreventActivity extends AppCompatActivity {
                                     Intent intent= new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                                     intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, demoDeviceAdmin);
                                     intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,"Click on Activate button to not allow others to uninstall your application and set app as device admin.");
-                                    // Request code 17 has no onActivityResult handler here.
-                                    // Whether the user accepted is picked up only by the check in
-                                    // onStart.
+                                    // A grant comes back on request code 17 and is handed on
+                                    // to SettingActivity; the switch follows from onStart.
                                     startActivityForResult(intent, 17);
                                     // The rating dialogue is created right after the system screen
                                     // is launched, so it appears behind or after that screen.
@@ -134,6 +133,18 @@ public class AppUninstallPreventActivity extends AppCompatActivity {
             }
         });
     }
+    /**
+     * SettingActivity opened this screen on request code 17 and sends the uninstall-prevent
+     * request when it gets RESULT_OK back, so a grant is passed on as this screen's result.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 17 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+        }
+    }
+
     /**
      * Both buttons only close the dialog. The text typed into editTextDialogUserInput is never
      * read here.

@@ -180,9 +180,10 @@ public class CleanActivity extends AppCompatActivity implements CleanerService.O
             public void run() 
             {
                 // Only the first half of the names is shown. For example, 7 apps give mark 3, so
-                // the names at indices 0 to 2 are shown, each about 200 ms apart.
+                // the names at indices 0 to 2 are shown, each about 200 ms apart, and the last
+                // step (3) shows "Scanning completed".
                 final int mark=apps.size()/2;
-               for(int i=0;i<mark;i++) 
+               for(int i=0;i<=mark;i++) 
                {
                    // Sleeps on the worker thread. Views may only be touched on the UI thread, so
                    // each text change is posted.

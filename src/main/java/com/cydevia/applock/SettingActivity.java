@@ -363,7 +363,7 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingActivity.this, AppUninstallPreventActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 17);
             }
         });
 

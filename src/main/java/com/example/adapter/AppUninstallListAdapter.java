@@ -1,45 +1,35 @@
 package com.example.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
-import com.example.object.PackageInfoClass;
+import com.cydevia.applock.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-// TODO #7: the rows of the uninstall list.
-public class AppUninstallListAdapter extends BaseAdapter {
-    ArrayList<PackageInfoClass> data = new ArrayList<>();
+/**
+ * The rows of the uninstall list: the app rows of RestoreAppListAdapter (icon, name, size) with a
+ * delete button. A tap asks the system to uninstall the app.
+ */
+public class AppUninstallListAdapter extends RestoreAppListAdapter {
 
     public AppUninstallListAdapter(Context context) {
-    }
-
-    public void addAll(List<PackageInfoClass> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return 0;
-    }
-
-    @Override
-    public PackageInfoClass getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return null;
+        View row = super.getView(position, convertView, parent);
+        ((ImageView) row.findViewById(R.id.ivSwitch)).setImageResource(R.drawable.btn_delete);
+        final String packageName = getItem(position).getAppsPackagename();
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ctx.startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
+            }
+        });
+        return row;
     }
 }

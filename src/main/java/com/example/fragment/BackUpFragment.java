@@ -425,9 +425,9 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                  boolean state = booleanArray.get(i);
                 Log.e("state",""+state);
                 if (state) {
-                    holder.ivSwitch.setBackgroundResource(R.drawable.iv_uncheck);
-                } else {
                     holder.ivSwitch.setBackgroundResource(R.drawable.iv_check);
+                } else {
+                    holder.ivSwitch.setBackgroundResource(R.drawable.iv_uncheck);
                 }
             holder.tvAppName.setText(data.get(i).getAppname());
             Drawable at = null;
@@ -454,10 +454,10 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
                         boolean checkState = booleanArray.get(i);
                         if (checkState) {
-                            holder.ivSwitch.setBackgroundResource(R.drawable.iv_check);
+                            holder.ivSwitch.setBackgroundResource(R.drawable.iv_uncheck);
                         }
                         if (checkState == false) {
-                            holder.ivSwitch.setBackgroundResource(R.drawable.iv_uncheck);
+                            holder.ivSwitch.setBackgroundResource(R.drawable.iv_check);
                         }
                         booleanArray.put(i, !checkState);
                         if (getCheckedCountForTextView() > 0) {

@@ -1,5 +1,8 @@
 package com.example.service;
 
-// TODO #7
+/**
+ * The device admin that AppUninstallPreventActivity asks the system to activate: while it is
+ * active the app cannot be uninstalled. Its policies are in res/xml/device_admin.xml.
+ */
 public class DeviceAdmin extends android.app.admin.DeviceAdminReceiver {
 }
