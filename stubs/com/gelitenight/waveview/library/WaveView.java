@@ -18,7 +18,7 @@ public class WaveView extends View {
     private final Path path = new Path();
     private float waterLevelRatio = 0.5f;
     private float waveShiftRatio = 0f;
-    private float amplitudeRatio = 0.05f;
+    private static final float AMPLITUDE_RATIO = 0.05f;
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,11 +43,6 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public void setAmplitudeRatio(float ratio) {
-        amplitudeRatio = ratio;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth(), h = getHeight();
@@ -55,7 +50,7 @@ public class WaveView extends View {
             return;
         }
         float level = h * (1f - waterLevelRatio);
-        float amplitude = h * amplitudeRatio;
+        float amplitude = h * AMPLITUDE_RATIO;
         path.reset();
         path.moveTo(0, h);
         for (int x = 0; x <= w; x += 4) {

@@ -47,11 +47,8 @@ public class FirstPinSetupTest {
         MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         assertTrue(home.findViewById(R.id.btn_applock).isShown());
         assertEquals(GetAppListService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
-        for (int i = 0; i < 100 && Utils.getBitmap(home, "digit_bg") == null; i++) {
-            Thread.sleep(50);
-        }
+        assertTrue(StandIns.await(() -> Utils.getBitmap(home, "digit_bg") != null));
         assertEquals(home.getPackageName(), Utils.getFromUserDefaults(home, "theme_type"));
-        assertNotNull(Utils.getBitmap(home, "digit_bg"));
         assertEquals("applock_5", Utils.getFromUserDefaults(home, "digit_name_5"));
     }
 
