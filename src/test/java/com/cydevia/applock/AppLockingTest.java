@@ -1,5 +1,6 @@
 package com.cydevia.applock;
 
+import static com.cydevia.applock.Locks.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -385,9 +386,4 @@ public class AppLockingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    private static void type(android.app.Activity activity, int... keys) {
-        for (int key : keys) {
-            activity.findViewById(key).performClick();
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.cydevia.applock;
 
+import static com.cydevia.applock.Locks.firstPinSetup;
+import static com.cydevia.applock.Locks.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -27,7 +29,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -104,15 +105,7 @@ public class ContentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         MainAppActivity home = home();
         installBlueTheme(home);
-        home.findViewById(R.id.btn_themes).performClick();
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next(home, FirstActivity.class)).setup().get();
-        type(first);
-        ConfirmPinActivity confirm = Robolectric.buildActivity(ConfirmPinActivity.class, next(first, ConfirmPinActivity.class)).setup().get();
-        type(confirm);
-        ConfirmEmailActivity email = Robolectric.buildActivity(ConfirmEmailActivity.class, next(confirm, ConfirmEmailActivity.class)).setup().get();
-        ((EditText) email.findViewById(R.id.etConfirmEmail)).setText("owner@mail.example");
-        shadowOf(email).clickMenuItem(R.id.send);
-        ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class, next(email, ThemeActivity.class)).setup().get();
+        ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class, firstPinSetup(home, R.id.btn_themes, ThemeActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView installed = list(themes, NewThemeFragment.class, R.id.listTheme);
@@ -306,11 +299,6 @@ public class ContentTest {
         return count;
     }
 
-    private static void type(Activity activity) {
-        for (int key : new int[]{R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4}) {
-            activity.findViewById(key).performClick();
-        }
-    }
 
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.tvName)).getText().toString();
@@ -359,10 +347,4 @@ public class ContentTest {
         return holder.itemView;
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

@@ -1,5 +1,7 @@
 package com.cydevia.applock;
 
+import static com.cydevia.applock.Locks.next;
+import static com.cydevia.applock.Locks.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -123,21 +125,10 @@ public class FirstPinSetupTest {
         assertNull(Utils.getBitmap(context, "feel_dot"));
     }
 
-    static void type(Activity activity, int... keys) {
-        for (int key : keys) {
-            activity.findViewById(key).performClick();
-        }
-    }
 
     private static Bitmap dot(Activity activity, int id) {
         BitmapDrawable dot = (BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable();
         return dot == null ? null : dot.getBitmap();
     }
 
-    static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

@@ -1,7 +1,7 @@
 package com.cydevia.applock;
 
 import static com.cydevia.applock.Locks.gesture;
-import static com.cydevia.applock.Locks.next;
+import static com.cydevia.applock.Locks.nextForResult;
 import static com.cydevia.applock.Locks.pattern;
 import static com.cydevia.applock.Locks.returnTo;
 import static com.cydevia.applock.Locks.type;
@@ -60,8 +60,8 @@ public class LockCheckTest {
     public void pinCheckOpensHidePhotosAfterAWrongTry() {
         MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         home.findViewById(R.id.btn_photos).performClick();
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next(home, FirstActivity.class).intent).setup().get();
-        IntentForResult toCheck = next(first, PinLockActivity.class);
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextForResult(home, FirstActivity.class).intent).setup().get();
+        IntentForResult toCheck = nextForResult(first, PinLockActivity.class);
         assertEquals(58, toCheck.requestCode);
         PinLockActivity check = Robolectric.buildActivity(PinLockActivity.class, toCheck.intent).setup().get();
 
@@ -72,7 +72,7 @@ public class LockCheckTest {
         assertNull(((BitmapDrawable) ((ImageView) check.findViewById(R.id.img_dot1)).getDrawable()).getBitmap());
 
         type(check, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
-        IntentForResult toVault = next(check, PhotoHideActivity.class);
+        IntentForResult toVault = nextForResult(check, PhotoHideActivity.class);
         shadowOf(check).receiveResult(toVault.intent, Activity.RESULT_CANCELED, null);
         assertTrue(check.isFinishing());
         returnTo(first, toCheck, check);
@@ -88,7 +88,7 @@ public class LockCheckTest {
         for (int num = 0; num <= 4; num++) {
             FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
                     new Intent(app, FirstActivity.class).putExtra("num", "" + num)).setup().get();
-            IntentForResult toCheck = next(first, PatternLockActivity.class);
+            IntentForResult toCheck = nextForResult(first, PatternLockActivity.class);
             assertEquals(num == 4 ? 1 : 58, toCheck.requestCode);
             PatternLockActivity check = Robolectric.buildActivity(PatternLockActivity.class, toCheck.intent).setup().get();
             pattern(check.findViewById(R.id.lock_9_view), 1, 5, 9);
@@ -96,7 +96,7 @@ public class LockCheckTest {
             assertFalse(check.isFinishing());
             pattern(check.findViewById(R.id.lock_9_view), 1, 5, 9, 6);
             if (num < 4) {
-                next(check, features[num]);
+                nextForResult(check, features[num]);
             } else {
                 assertNull(shadowOf(check).getNextStartedActivity());
                 assertTrue(check.isFinishing());
@@ -109,14 +109,14 @@ public class LockCheckTest {
     public void lockChangedToPatternInSettingsThenAppLockAsksForThePattern() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         changeDialog(settings).findViewById(R.id.lout_pattern).performClick();
-        IntentForResult toSave = next(settings, SavePatternLockActivty.class);
+        IntentForResult toSave = nextForResult(settings, SavePatternLockActivty.class);
         SavePatternLockActivty save = Robolectric.buildActivity(SavePatternLockActivty.class, toSave.intent).setup().get();
         pattern(save.findViewById(R.id.lock_9_view), 1, 2, 3, 6);
         pattern(save.findViewById(R.id.lock_9_view), 1, 2, 3, 5);
         assertNull(shadowOf(save).getNextStartedActivity());
         pattern(save.findViewById(R.id.lock_9_view), 7, 5, 3, 6);
         pattern(save.findViewById(R.id.lock_9_view), 7, 5, 3, 6);
-        IntentForResult toDone = next(save, ChangePasswordDoneActivity.class);
+        IntentForResult toDone = nextForResult(save, ChangePasswordDoneActivity.class);
         assertEquals("7536", toDone.intent.getStringExtra("pin"));
         ChangePasswordDoneActivity done = Robolectric.buildActivity(ChangePasswordDoneActivity.class, toDone.intent).setup().get();
         done.findViewById(R.id.ivDone).performClick();
@@ -130,10 +130,10 @@ public class LockCheckTest {
 
         MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
         home.findViewById(R.id.btn_applock).performClick();
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next(home, FirstActivity.class).intent).setup().get();
-        PatternLockActivity check = Robolectric.buildActivity(PatternLockActivity.class, next(first, PatternLockActivity.class).intent).setup().get();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextForResult(home, FirstActivity.class).intent).setup().get();
+        PatternLockActivity check = Robolectric.buildActivity(PatternLockActivity.class, nextForResult(first, PatternLockActivity.class).intent).setup().get();
         pattern(check.findViewById(R.id.lock_9_view), 7, 5, 3, 6);
-        next(check, ApplockActivity.class);
+        nextForResult(check, ApplockActivity.class);
     }
 
     @Test
@@ -141,10 +141,10 @@ public class LockCheckTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         changeDialog(settings).findViewById(R.id.lout_gesture).performClick();
         SaveGesturePatternLock save = Robolectric.buildActivity(SaveGesturePatternLock.class,
-                next(settings, SaveGesturePatternLock.class).intent).setup().get();
+                nextForResult(settings, SaveGesturePatternLock.class).intent).setup().get();
         gesture(save.findViewById(R.id.savegestures));
         save.findViewById(R.id.continues).performClick();
-        IntentForResult toConfirm = next(save, ConfirmGesturePstternLock.class);
+        IntentForResult toConfirm = nextForResult(save, ConfirmGesturePstternLock.class);
         assertEquals(0, Utils.getIntegerFromUserDefaults(app, "login_type"));
         ConfirmGesturePstternLock confirm = Robolectric.buildActivity(ConfirmGesturePstternLock.class, toConfirm.intent).setup().get();
         gesture(confirm.findViewById(R.id.savegestures));
@@ -156,13 +156,13 @@ public class LockCheckTest {
 
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
                 new Intent(app, FirstActivity.class).putExtra("num", "3")).setup().get();
-        GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, next(first, GestureLockActivity.class).intent).setup().get();
+        GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
         gesture(check.findViewById(R.id.gestures));
-        next(check, ThemeActivity.class);
+        nextForResult(check, ThemeActivity.class);
 
         settings.findViewById(R.id.lout_changepassword).performClick();
-        first = Robolectric.buildActivity(FirstActivity.class, next(settings, FirstActivity.class).intent).setup().get();
-        IntentForResult toCheck = next(first, GestureLockActivity.class);
+        first = Robolectric.buildActivity(FirstActivity.class, nextForResult(settings, FirstActivity.class).intent).setup().get();
+        IntentForResult toCheck = nextForResult(first, GestureLockActivity.class);
         assertEquals(1, toCheck.requestCode);
         check = Robolectric.buildActivity(GestureLockActivity.class, toCheck.intent).setup().get();
         gesture(check.findViewById(R.id.gestures));
@@ -177,12 +177,12 @@ public class LockCheckTest {
         gesture(save.findViewById(R.id.savegestures));
         save.findViewById(R.id.continues).performClick();
         ConfirmGesturePstternLock confirm = Robolectric.buildActivity(ConfirmGesturePstternLock.class,
-                next(save, ConfirmGesturePstternLock.class).intent).setup().get();
+                nextForResult(save, ConfirmGesturePstternLock.class).intent).setup().get();
         confirm.findViewById(R.id.redaw).performClick();
         assertTrue(confirm.isFinishing());
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
                 new Intent(app, FirstActivity.class).putExtra("num", "0")).setup().get();
-        next(first, PinLockActivity.class);
+        nextForResult(first, PinLockActivity.class);
     }
 
     @Test
@@ -191,21 +191,21 @@ public class LockCheckTest {
         Utils.saveIntegerToUserDefaults(app, "login_type", 1);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.lout_changepassword).performClick();
-        IntentForResult toFirst = next(settings, FirstActivity.class);
+        IntentForResult toFirst = nextForResult(settings, FirstActivity.class);
         FirstActivity check = Robolectric.buildActivity(FirstActivity.class, toFirst.intent).setup().get();
-        IntentForResult toPattern = next(check, PatternLockActivity.class);
+        IntentForResult toPattern = nextForResult(check, PatternLockActivity.class);
         PatternLockActivity pattern = Robolectric.buildActivity(PatternLockActivity.class, toPattern.intent).setup().get();
         pattern(pattern.findViewById(R.id.lock_9_view), 1, 5, 9, 6);
         returnTo(check, toPattern, pattern);
         returnTo(settings, toFirst, check);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lout_pin).performClick();
 
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next(settings, FirstActivity.class).intent).setup().get();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextForResult(settings, FirstActivity.class).intent).setup().get();
         type(first, R.id.lout_num4, R.id.lout_num3, R.id.lout_num2, R.id.lout_num1);
-        ConfirmPinActivity confirm = Robolectric.buildActivity(ConfirmPinActivity.class, next(first, ConfirmPinActivity.class).intent).setup().get();
+        ConfirmPinActivity confirm = Robolectric.buildActivity(ConfirmPinActivity.class, nextForResult(first, ConfirmPinActivity.class).intent).setup().get();
         assertEquals("Confirm password", ((TextView) confirm.findViewById(R.id.txt_password)).getText().toString());
         type(confirm, R.id.lout_num4, R.id.lout_num3, R.id.lout_num2, R.id.lout_num1);
-        IntentForResult toDone = next(confirm, ChangePasswordDoneActivity.class);
+        IntentForResult toDone = nextForResult(confirm, ChangePasswordDoneActivity.class);
         Robolectric.buildActivity(ChangePasswordDoneActivity.class, toDone.intent).setup().get().findViewById(R.id.ivDone).performClick();
         assertEquals(0, Utils.getIntegerFromUserDefaults(app, "login_type"));
         assertEquals("4321", Utils.getFromUserDefaults(app, "pin"));
@@ -217,10 +217,10 @@ public class LockCheckTest {
      */
     private static AlertDialog changeDialog(SettingActivity settings) {
         settings.findViewById(R.id.lout_changepassword).performClick();
-        IntentForResult toFirst = next(settings, FirstActivity.class);
+        IntentForResult toFirst = nextForResult(settings, FirstActivity.class);
         assertEquals("4", toFirst.intent.getStringExtra("num"));
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, toFirst.intent).setup().get();
-        IntentForResult toCheck = next(first, PinLockActivity.class);
+        IntentForResult toCheck = nextForResult(first, PinLockActivity.class);
         PinLockActivity check = Robolectric.buildActivity(PinLockActivity.class, toCheck.intent).setup().get();
         type(check, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
         assertNull(shadowOf(check).getNextStartedActivity());

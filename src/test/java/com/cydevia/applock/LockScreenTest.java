@@ -1,7 +1,7 @@
 package com.cydevia.applock;
 
 import static com.cydevia.applock.Locks.gesture;
-import static com.cydevia.applock.Locks.next;
+import static com.cydevia.applock.Locks.nextForResult;
 import static com.cydevia.applock.Locks.pattern;
 import static com.cydevia.applock.Locks.type;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +67,7 @@ public class LockScreenTest {
         assertTrue(new ServicePreference(home).GetLockUnlockOrNot());
 
         home.findViewById(R.id.btn_intruders).performClick();
-        HackUserActivity intruders = Robolectric.buildActivity(HackUserActivity.class, next(home, HackUserActivity.class).intent).setup().get();
+        HackUserActivity intruders = Robolectric.buildActivity(HackUserActivity.class, nextForResult(home, HackUserActivity.class).intent).setup().get();
         ListView list = intruders.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

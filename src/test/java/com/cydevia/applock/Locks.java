@@ -5,18 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 /**
- * The user's hands on the lock screens: keys, patterns, gestures, and following the app to the
- * next screen.
+ * The user's hands on the lock screens: keys, patterns, gestures, the first PIN setup, and following
+ * the app to the next screen.
  */
 public class Locks {
 
@@ -57,12 +60,36 @@ public class Locks {
         event.recycle();
     }
 
+    /** The activity started next, which must be of the expected class. */
+    static Intent next(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     /** The activity started next (with its request code), which must be of the expected class. */
-    static ShadowActivity.IntentForResult next(Activity from, Class<?> expected) {
+    static ShadowActivity.IntentForResult nextForResult(Activity from, Class<?> expected) {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), shadowOf(from).getNextStartedActivity());
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(expected.getName(), next.intent.getComponent().getClassName());
         return next;
+    }
+
+    /**
+     * From the home screen's entry through the first PIN setup (1234 twice and a recovery email) to
+     * the feature it opens.
+     */
+    static Intent firstPinSetup(MainAppActivity home, int entry, Class<? extends Activity> feature) {
+        home.findViewById(entry).performClick();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next(home, FirstActivity.class)).setup().get();
+        type(first, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
+        ConfirmPinActivity confirm = Robolectric.buildActivity(ConfirmPinActivity.class, next(first, ConfirmPinActivity.class)).setup().get();
+        type(confirm, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
+        ConfirmEmailActivity email = Robolectric.buildActivity(ConfirmEmailActivity.class, next(confirm, ConfirmEmailActivity.class)).setup().get();
+        ((EditText) email.findViewById(R.id.etConfirmEmail)).setText("owner@mail.example");
+        shadowOf(email).clickMenuItem(R.id.send);
+        return next(email, feature);
     }
 
     /** Hands the result of the screen started as next back to the screen that started it. */

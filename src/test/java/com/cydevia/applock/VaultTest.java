@@ -1,7 +1,8 @@
 package com.cydevia.applock;
 
-import static com.cydevia.applock.FirstPinSetupTest.next;
-import static com.cydevia.applock.FirstPinSetupTest.type;
+import static com.cydevia.applock.Locks.firstPinSetup;
+import static com.cydevia.applock.Locks.next;
+import static com.cydevia.applock.Locks.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.example.utils.MediaDB;
@@ -310,15 +310,6 @@ public class VaultTest {
 
     /** From the home screen through the first PIN setup to the vault screen the button opens. */
     private static Intent openFromHome(int button, Class<? extends Activity> vault) {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
-        home.findViewById(button).performClick();
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, next(home, FirstActivity.class)).setup().get();
-        type(first, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
-        ConfirmPinActivity confirm = Robolectric.buildActivity(ConfirmPinActivity.class, next(first, ConfirmPinActivity.class)).setup().get();
-        type(confirm, R.id.lout_num1, R.id.lout_num2, R.id.lout_num3, R.id.lout_num4);
-        ConfirmEmailActivity email = Robolectric.buildActivity(ConfirmEmailActivity.class, next(confirm, ConfirmEmailActivity.class)).setup().get();
-        ((EditText) email.findViewById(R.id.etConfirmEmail)).setText("owner@mail.example");
-        shadowOf(email).clickMenuItem(R.id.send);
-        return next(email, vault);
+        return firstPinSetup(Robolectric.buildActivity(MainAppActivity.class).setup().get(), button, vault);
     }
 }
