@@ -28,6 +28,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean distributeEvenly;
     private TabColorizer tabColorizer;
     private ViewPager viewPager;
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            tabStrip.onScrolled(position, positionOffset);
+        }
+    };
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,12 +75,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             tabStrip.addView(tab, params);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                tabStrip.onScrolled(position, positionOffset);
-            }
-        });
+        // Set again (a new adapter), the pager keeps one listener.
+        viewPager.removeOnPageChangeListener(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         tabStrip.onScrolled(viewPager.getCurrentItem(), 0);
     }
 
