@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lists the launcher apps other than this one, sorted by label, and reloads the list whenever a
- * local "sendAppInstalled" broadcast arrives while the activity is resumed.
+ * local "sendAppInstalled" broadcast arrives before the activity is destroyed.
  */
 public class AppUninstallActivity extends AppCompatActivity {
     Toolbar toolbar;
@@ -48,6 +48,8 @@ public class AppUninstallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appuninstall);
         init();
+        // Kept until onDestroy, so a removal made on the system's uninstall screen reloads the list.
+        LocalBroadcastManager.getInstance(AppUninstallActivity.this).registerReceiver(packageInstalledReceiver, new IntentFilter("sendAppInstalled"));
     }
     public void init(){
         toolbar= (Toolbar) findViewById(R.id.toolbar);
@@ -109,15 +111,11 @@ public class AppUninstallActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered here and unregistered in onPause, so broadcasts sent while the activity is
-        // not in the foreground are not received.
-        LocalBroadcastManager.getInstance(AppUninstallActivity.this).registerReceiver(packageInstalledReceiver, new IntentFilter("sendAppInstalled"));
 
     }
 
     @Override
     protected void onPause() {
-        LocalBroadcastManager.getInstance(AppUninstallActivity.this).unregisterReceiver(packageInstalledReceiver);
         super.onPause();
         Log.e("on pause",true+"");
     }

@@ -48,10 +48,14 @@ public class MainAppActivity extends AppCompatActivity implements View.OnClickLi
         }
         new RebootReceiver().onReceive(this, new Intent(Intent.ACTION_BOOT_COMPLETED));
         startService(new Intent(this, ScreenlockServiceManager.class));
-        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        PendingIntent reminder = PendingIntent.getBroadcast(this, 88, new Intent(this, onNotificationReceiver.class), 0);
-        alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
-                AlarmManager.INTERVAL_DAY, reminder);
+        // The daily theme reminder is set when it is missing (first start, after a reboot), not
+        // pushed back on each start.
+        Intent daily = new Intent(this, onNotificationReceiver.class);
+        if (PendingIntent.getBroadcast(this, 88, daily, PendingIntent.FLAG_NO_CREATE) == null) {
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                    AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 88, daily, 0));
+        }
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ConfirmGesturePstternLock extends Activity
 					{
 						mLibrary.removeEntry(GestureConstant.GesterName);
 						mLibrary.save();
-						ConfirmGesturePstternLock.this.setResult(-1);
+						ConfirmGesturePstternLock.this.setResult(RESULT_CANCELED);
 						finish();
 					}
 					catch (Exception e)

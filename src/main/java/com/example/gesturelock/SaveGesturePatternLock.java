@@ -29,6 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.cydevia.applock.R;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Random;
 
 public class SaveGesturePatternLock extends Activity
@@ -40,6 +41,7 @@ public class SaveGesturePatternLock extends Activity
 	 GestureLibrary mLibrary;
 	 Gesture  mCurrentGesture ;
 	 boolean mGestureDrawn ;
+	 ArrayList<Gesture> mOldGestures;
 	 private boolean isFromTAB = false;
 	 
 	 @Override
@@ -139,6 +141,7 @@ public class SaveGesturePatternLock extends Activity
 		{
 			try
 			{
+			mOldGestures = mLibrary.getGestures(GestureConstant.GesterName);
 			mLibrary.removeEntry(GestureConstant.GesterName);
 			mLibrary.save();
 				
@@ -199,6 +202,16 @@ public class SaveGesturePatternLock extends Activity
 		protected void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
 			super.onActivityResult(requestCode, resultCode, data);
+			// Cancelled at the confirm step: the gesture stored before this one is put back.
+			if (resultCode == RESULT_CANCELED && mOldGestures != null)
+			{
+				mLibrary.removeEntry(GestureConstant.GesterName);
+				for (Gesture gesture : mOldGestures)
+				{
+					mLibrary.addGesture(GestureConstant.GesterName, gesture);
+				}
+				mLibrary.save();
+			}
 			this.setResult(RESULT_OK);
 			finish();
 		}

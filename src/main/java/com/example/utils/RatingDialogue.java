@@ -122,7 +122,7 @@ public class RatingDialogue {
                 Calendar cal1 = Calendar.getInstance();
                 cal1.setTimeInMillis(Utils.getLongFromUserDefaults(context, "rate_time"));
                 int day = cal1.get(Calendar.DAY_OF_MONTH);
-                int month = cal1.get(Calendar.MONTH);
+                int month = cal1.get(Calendar.MONTH) + 1;
                 int year = cal1.get(Calendar.YEAR);
                 String date = String.valueOf(day);
                 String month1 = String.valueOf(month);
@@ -131,7 +131,7 @@ public class RatingDialogue {
                 Calendar cal2 = Calendar.getInstance();
                 cal2.setTimeInMillis(System.currentTimeMillis());
                 int day2 = cal2.get(Calendar.DAY_OF_MONTH);
-                int month2 = cal2.get(Calendar.MONTH);
+                int month2 = cal2.get(Calendar.MONTH) + 1;
                 int year2 = cal2.get(Calendar.YEAR);
                 String date2 = String.valueOf(day2);
                 String month3 = String.valueOf(month2);

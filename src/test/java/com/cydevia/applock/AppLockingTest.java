@@ -3,6 +3,7 @@ package com.cydevia.applock;
 import static com.cydevia.applock.Locks.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -103,12 +105,16 @@ public class AppLockingTest {
     @Test
     public void tabsLockAndUnlockAppsAndShowTheChange() {
         install(NOTES, "Notes");
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         Intent fill = shadowOf(home).getNextStartedService();
         assertEquals(GetAppListService.class.getName(), fill.getComponent().getClassName());
         Robolectric.buildService(GetAppListService.class, fill).create();
 
         ApplockActivity tabs = Robolectric.buildActivity(ApplockActivity.class).setup().get();
+        View strip = tabs.findViewById(R.id.tabs);
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(0);
+        assertEquals("ALL", title.getText().toString());
+        assertNotEquals(title.getCurrentTextColor(), ((ColorDrawable) strip.getBackground()).getColor());
         ListView all = list(tabs, AllAppFragment.class);
         assertEquals("Notes", ((TextView) all.getChildAt(0).findViewById(R.id.tvAppName)).getText());
         tap(all, 0);
@@ -137,7 +143,7 @@ public class AppLockingTest {
 
     @Test
     public void lockedAppInFrontIsCoveredByThePinScreen() {
-        Robolectric.buildActivity(MainAppActivity.class).setup();
+        Locks.home();
         Utils.saveToUserDefaults(app, "pin", "1234");
         install(NOTES, "Notes");
         lock(NOTES);

@@ -241,7 +241,7 @@ public class ContentTest {
     /** The home screen after the first start has put the built-in theme in force. */
     private static MainAppActivity home() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         try {
             assertTrue(StandIns.await(() -> pixel(home, "digit_bg") == APPLOCK_0));
         } catch (InterruptedException e) {

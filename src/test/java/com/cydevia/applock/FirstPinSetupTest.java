@@ -46,7 +46,7 @@ public class FirstPinSetupTest {
 
     @Test
     public void startShowsHomeAndPutsBuiltInThemeInForce() throws InterruptedException {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         assertTrue(home.findViewById(R.id.btn_applock).isShown());
         assertEquals(GetAppListService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         assertTrue(StandIns.await(() -> Utils.getBitmap(home, "digit_bg") != null));
@@ -56,7 +56,7 @@ public class FirstPinSetupTest {
 
     @Test
     public void firstPinSetupStoresPinEmailAndOpensAppLock() {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         home.findViewById(R.id.btn_applock).performClick();
         Intent toFirst = next(home, FirstActivity.class);
         assertEquals("0", toFirst.getStringExtra("num"));

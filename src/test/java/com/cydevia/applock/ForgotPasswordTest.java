@@ -44,7 +44,7 @@ public class ForgotPasswordTest {
             old.delete();
         }
         mailer = StandIns.mailer(outbox);
-        home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        home = Locks.home();
         assertTrue(StandIns.await(() -> Utils.getBitmap(home, "digit_bg") != null));
         Utils.saveToUserDefaults(home, "valid_email", "owner@mail.example");
     }

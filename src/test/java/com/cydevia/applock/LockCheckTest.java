@@ -58,7 +58,7 @@ public class LockCheckTest {
 
     @Test
     public void pinCheckOpensHidePhotosAfterAWrongTry() {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         home.findViewById(R.id.btn_photos).performClick();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextForResult(home, FirstActivity.class).intent).setup().get();
         IntentForResult toCheck = nextForResult(first, PinLockActivity.class);
@@ -128,7 +128,7 @@ public class LockCheckTest {
             assertFalse("the change dialog again", shown.isShowing() && shown.findViewById(R.id.lout_pattern) != null);
         }
 
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         home.findViewById(R.id.btn_applock).performClick();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextForResult(home, FirstActivity.class).intent).setup().get();
         PatternLockActivity check = Robolectric.buildActivity(PatternLockActivity.class, nextForResult(first, PatternLockActivity.class).intent).setup().get();
@@ -183,6 +183,35 @@ public class LockCheckTest {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
                 new Intent(app, FirstActivity.class).putExtra("num", "0")).setup().get();
         nextForResult(first, PinLockActivity.class);
+    }
+
+    @Test
+    public void gestureChangeCancelledAtTheConfirmStepKeepsTheOldGesture() {
+        SaveGesturePatternLock save = Robolectric.buildActivity(SaveGesturePatternLock.class).setup().get();
+        gesture(save.findViewById(R.id.savegestures));
+        save.findViewById(R.id.continues).performClick();
+        IntentForResult toConfirm = nextForResult(save, ConfirmGesturePstternLock.class);
+        ConfirmGesturePstternLock confirm = Robolectric.buildActivity(ConfirmGesturePstternLock.class, toConfirm.intent).setup().get();
+        gesture(confirm.findViewById(R.id.savegestures));
+        confirm.findViewById(R.id.continues).performClick();
+        returnTo(save, toConfirm, confirm);
+
+        save = Robolectric.buildActivity(SaveGesturePatternLock.class).setup().get();
+        gesture(save.findViewById(R.id.savegestures), false);
+        save.findViewById(R.id.continues).performClick();
+        toConfirm = nextForResult(save, ConfirmGesturePstternLock.class);
+        confirm = Robolectric.buildActivity(ConfirmGesturePstternLock.class, toConfirm.intent).setup().get();
+        confirm.findViewById(R.id.redaw).performClick();
+        returnTo(save, toConfirm, confirm);
+        assertEquals(3, Utils.getIntegerFromUserDefaults(app, "login_type"));
+
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
+                new Intent(app, FirstActivity.class).putExtra("num", "1")).setup().get();
+        GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
+        gesture(check.findViewById(R.id.gestures), false);
+        assertNull(shadowOf(check).getNextStartedActivity());
+        gesture(check.findViewById(R.id.gestures));
+        nextForResult(check, PhotoHideActivity.class);
     }
 
     @Test

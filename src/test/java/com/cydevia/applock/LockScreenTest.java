@@ -46,7 +46,7 @@ public class LockScreenTest {
     @Before
     public void setUp() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        home = Locks.home();
         assertTrue(StandIns.await(() -> Utils.getBitmap(home, "digit_bg") != null));
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Camera.CameraInfo front = new Camera.CameraInfo();

@@ -2,10 +2,12 @@ package com.cydevia.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The user's hands on the lock screens: keys, patterns, gestures, the first PIN setup, and following
@@ -42,12 +45,17 @@ public class Locks {
 
     /** Draws an L (down, then right) on a gesture overlay and lets its fade-out report it. */
     static void gesture(View overlay) {
+        gesture(overlay, true);
+    }
+
+    /** Draws the L, or with downFirst false its mirror (right, then down), and lets it be reported. */
+    static void gesture(View overlay, boolean downFirst) {
         touch(overlay, MotionEvent.ACTION_DOWN, 20, 20);
         for (int i = 1; i <= 20; i++) {
-            touch(overlay, MotionEvent.ACTION_MOVE, 20, 20 + 10 * i);
+            touch(overlay, MotionEvent.ACTION_MOVE, downFirst ? 20 : 20 + 10 * i, downFirst ? 20 + 10 * i : 20);
         }
         for (int i = 1; i <= 20; i++) {
-            touch(overlay, MotionEvent.ACTION_MOVE, 20 + 10 * i, 220);
+            touch(overlay, MotionEvent.ACTION_MOVE, downFirst ? 20 + 10 * i : 220, downFirst ? 220 : 20 + 10 * i);
         }
         touch(overlay, MotionEvent.ACTION_UP, 220, 220);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -58,6 +66,23 @@ public class Locks {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * The home screen as the launcher starts it, once the tasks that it queued on AsyncTask's shared
+     * executor (the built-in theme on a first start) have run, so none of them ends in a later test.
+     */
+    static MainAppActivity home() {
+        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+        try {
+            assertTrue(StandIns.await(() -> ran.getCount() == 0));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** The activity started next, which must be of the expected class. */

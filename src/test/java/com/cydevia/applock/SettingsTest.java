@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -19,12 +20,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.service.onNotificationReceiver;
+import com.example.utils.RatingDialogue;
 import com.example.utils.Utils;
 import com.lormefen.ScreenlockServiceManager;
 
@@ -33,13 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 /**
  * Settings' rows, the hidden icon with its dialer code, and the two reminders, from the home screen.
@@ -119,6 +126,24 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.cydevia.applock", "com.example.utils"})
+    public void ratedOnAMonthsLastDayTheDialogueComesBackTheNextDay() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar lastOfMarch = Calendar.getInstance();
+        lastOfMarch.set(2026, Calendar.MARCH, 31, 12, 0, 0);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(lastOfMarch.getTimeInMillis() - SystemClock.uptimeMillis()));
+        new RatingDialogue(screen).displayDialogue();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowSystemClock.advanceBy(Duration.ofHours(21));
+        for (int i = 0; i < 40 && ShadowDialog.getShownDialogs().size() == 1; i++) {
+            new RatingDialogue(screen).getDialogue();
+        }
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void hiddenIconLeavesLauncherAndOnlyThenDialerCodeOpensHome() throws Exception {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.hideapp).performClick();
@@ -146,7 +171,7 @@ public class SettingsTest {
 
     @Test
     public void screenOnPostsCleanupReminderOnlyWhileItsSwitchIsOn() {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         Intent monitor;
         do {
             monitor = shadowOf(home).getNextStartedService();
@@ -163,9 +188,23 @@ public class SettingsTest {
     }
 
     @Test
-    public void dailyAlarmFromStartPostsThemeReminder() {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+    @Config(instrumentedPackages = {"com.cydevia.applock", "com.example.utils"})
+    public void dailyAlarmFromStartPostsThemeReminderAndALaterStartKeepsIt() {
+        MainAppActivity home = Locks.home();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm daily = dailyAlarm(alarms);
+        assertNotNull(daily);
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        Locks.home();
+        assertEquals(daily.getTriggerAtMs(), dailyAlarm(alarms).getTriggerAtMs());
+
+        alarms.fireAlarm(daily);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("88", opens(88).getStringExtra("m_type"));
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm dailyAlarm(ShadowAlarmManager alarms) {
         ShadowAlarmManager.ScheduledAlarm daily = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             Intent fires = shadowOf(alarm.operation).getSavedIntent();
@@ -173,16 +212,11 @@ public class SettingsTest {
                 daily = alarm;
             }
         }
-        assertNotNull(daily);
-        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
-
-        alarms.fireAlarm(daily);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("88", opens(88).getStringExtra("m_type"));
+        return daily;
     }
 
     private SettingActivity openSettings() {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         home.findViewById(R.id.btn_settings).performClick();
         return Robolectric.buildActivity(SettingActivity.class, next(SettingActivity.class)).setup().get();
     }

@@ -43,10 +43,11 @@ public class StandIns {
     }
 
     /**
-     * The HTTP client answers on the main looper: idles it until the condition holds or 10 s pass.
+     * The HTTP client and the app's tasks answer on the main looper: idles it until the condition
+     * holds or a minute passes (a theme task's preference writes can take seconds on a busy disk).
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -191,7 +191,8 @@ public class ToolsTest {
     public void uninstallAsksSystemAndListReloadsWhenAppRemoved() throws Exception {
         install("Alpha", "com.example.alpha", 0);
         install("Beta", "com.example.beta", 0);
-        Activity uninstall = open(R.id.btn_uninstall, AppUninstallActivity.class).setup().get();
+        ActivityController<AppUninstallActivity> screen = open(R.id.btn_uninstall, AppUninstallActivity.class).setup();
+        Activity uninstall = screen.get();
         final ListView list = (ListView) uninstall.findViewById(R.id.listAppUninstall);
         assertTrue(StandIns.await(() -> list.getAdapter().getCount() == 2));
 
@@ -199,6 +200,7 @@ public class ToolsTest {
         Intent delete = shadowOf(uninstall).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.beta", delete.getDataString());
+        screen.pause().stop();
 
         shadowOf(app.getPackageManager()).deletePackage("com.example.beta");
         // The system tells the manifest's receivers (Robolectric registers them without the
@@ -207,6 +209,7 @@ public class ToolsTest {
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
             receiver.onReceive(app, removed);
         }
+        screen.restart().resume();
         assertTrue(StandIns.await(() -> list.getAdapter().getCount() == 1));
         assertEquals("Alpha", text(list.getAdapter().getView(0, null, list), R.id.tvAppName));
     }
@@ -288,7 +291,7 @@ public class ToolsTest {
     }
 
     private <T extends Activity> ActivityController<T> open(int entry, Class<T> screen) {
-        MainAppActivity home = Robolectric.buildActivity(MainAppActivity.class).setup().get();
+        MainAppActivity home = Locks.home();
         home.findViewById(entry).performClick();
         return Robolectric.buildActivity(screen, next(home, screen));
     }

@@ -310,6 +310,6 @@ public class VaultTest {
 
     /** From the home screen through the first PIN setup to the vault screen the button opens. */
     private static Intent openFromHome(int button, Class<? extends Activity> vault) {
-        return firstPinSetup(Robolectric.buildActivity(MainAppActivity.class).setup().get(), button, vault);
+        return firstPinSetup(Locks.home(), button, vault);
     }
 }
