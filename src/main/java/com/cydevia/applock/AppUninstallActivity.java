@@ -38,11 +38,6 @@ public class AppUninstallActivity extends AppCompatActivity {
               ProgressBar pb;
               AppUninstallListAdapter appUninstallListAdapter;
               ArrayList<AppData> appDatas = new ArrayList<>();
-    /**
-     * Each GetAppsInfo run replaces this with a new empty list in onPreExecute, then fills, sorts
-     * and hands it to the adapter.
-     */
-    ArrayList<PackageInfoClass> listpackage;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,6 +126,11 @@ public class AppUninstallActivity extends AppCompatActivity {
      * runs.
      */
     public class GetAppsInfo extends AsyncTask<String,String,String> {
+        /**
+         * Each GetAppsInfo run has its own list: onPreExecute makes it empty, then it is filled,
+         * sorted and handed to the adapter, so a run started meanwhile cannot swap it.
+         */
+        ArrayList<PackageInfoClass> listpackage;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

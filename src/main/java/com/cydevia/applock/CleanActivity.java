@@ -80,6 +80,7 @@ public class CleanActivity extends AppCompatActivity implements CleanerService.O
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                unbindService(mServiceConnection);
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.finish_animation1, R.anim.finish_animation2);

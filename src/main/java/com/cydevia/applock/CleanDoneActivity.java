@@ -126,9 +126,11 @@ public class CleanDoneActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void run() {
                 // Runs 100 steps of about 50 ms each, so roughly 5 s in total, on a background
-                // thread.
-                while (progressStatus < 100) {
+                // thread, and stops once the screen is finished or destroyed.
+                while (progressStatus < 100 && !isFinishing() && !isDestroyed()) {
                     progressStatus += 1;
+                    // The step this update shows, as progressStatus moves on before it runs.
+                    final int status = progressStatus;
 
                     // Try to sleep the thread for 50 milliseconds
                     try {
@@ -141,10 +143,14 @@ public class CleanDoneActivity extends AppCompatActivity implements View.OnClick
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mProgress.setProgress(progressStatus);
+                            // A screen left early shows no more steps and no rating dialog.
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
+                            mProgress.setProgress(status);
                             // At 99 the progress ring is replaced by the rotating check image,
                             // Done is enabled and the rating dialog is shown.
-                            if (progressStatus == 99) {
+                            if (status == 99) {
                                 ivProgress.startAnimation(AnimationUtils.loadAnimation(CleanDoneActivity.this, R.anim.rotate_indefinitely));
                                 ivProgress.setBackgroundResource(0);
                                 mProgress.setVisibility(View.GONE);
@@ -153,7 +159,7 @@ public class CleanDoneActivity extends AppCompatActivity implements View.OnClick
                                 RatingDialogue dialogue = new RatingDialogue(mContext);
                                 dialogue.getDialogue();
                             }
-                            if (progressStatus == 100) {
+                            if (status == 100) {
                                 // Reads the size that CleanActivity.onCleanCompleted stored, or
                                 // "0.00" if nothing has been stored yet.
                                 String cacheSize = PreferenceHelper.getValue(mContext, Constant.CLEAN_SIZE, "0.00");

@@ -182,6 +182,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
                 // silent.
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -200,6 +201,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -216,6 +218,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -232,6 +235,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -248,6 +252,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -264,6 +269,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -280,6 +286,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -296,6 +303,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -312,6 +320,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -328,6 +337,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -344,6 +354,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
                 if(Utils.getFromUserDefaults1(ConfirmPinActivity.this,"param_valid_sound") == 0){
                     MediaPlayer mediaPlayer = MediaPlayer.create(ConfirmPinActivity.this,R.raw.click);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 }
 
@@ -357,7 +368,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
      * Drops the last digit, for example "123" becomes "12". An empty passcode is left as it is.
      */
     private void backButtonClick(String currentPasscode) {
-        Log.e("clear", "" + currentPasscode);
+        Log.e("clear", "" + currentPasscode.length());
         if (currentPasscode.length() != 0) {
 
             if (currentPasscode.length() == 1) {

@@ -194,6 +194,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -218,6 +219,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -239,6 +241,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -260,6 +263,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -281,6 +285,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -302,6 +307,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -323,6 +329,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -344,6 +351,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -365,6 +373,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -387,6 +396,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -408,6 +418,7 @@ public class FirstActivity extends AppCompatActivity {
                         MediaPlayer mp = MediaPlayer.create(FirstActivity.this, R.raw.click);
 
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } catch (Exception e) {
@@ -426,7 +437,7 @@ public class FirstActivity extends AppCompatActivity {
      * through this.passcode.
      */
     private void backButtonClick(String passcode) {
-        Log.e("clear", "" + passcode);
+        Log.e("clear", "" + passcode.length());
         if (passcode.length() != 0) {
             if (passcode.length() == 1) {
                 this.passcode = passcode.substring(0, passcode.length() - 1);

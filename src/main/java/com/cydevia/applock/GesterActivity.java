@@ -266,6 +266,7 @@ public class GesterActivity extends AppCompatActivity {
                     } while (c.moveToNext());
                 }
             }
+            c.close();
             db.close();
         }
     };
@@ -307,6 +308,7 @@ public class GesterActivity extends AppCompatActivity {
 
     protected void onForgotPassword() {
 
+        isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
             getData();
         } else {
@@ -361,7 +363,7 @@ public class GesterActivity extends AppCompatActivity {
         }
 
         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+            Toast.makeText(getApplicationContext(), "Your password could not be sent, please try again", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -394,6 +394,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -417,6 +418,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -442,6 +444,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -466,6 +469,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -489,6 +493,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -513,6 +518,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -536,6 +542,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -560,6 +567,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -584,6 +592,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -608,6 +617,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -632,6 +642,7 @@ public class PinActivty extends Activity {
                     if (Build.VERSION.SDK_INT > 9) {
                         MediaPlayer mp = MediaPlayer.create(context, R.raw.click);
                         try {
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -646,7 +657,7 @@ public class PinActivty extends Activity {
     }
 
     private void backButtonClick(String passcode) {
-        Log.e("clear", "" + passcode);
+        Log.e("clear", "" + passcode.length());
         if (passcode.length() == 1) {
             PinActivty.this.passcode = passcode.substring(0, passcode.length() - 1);
             FeelDot(this.passcode);
@@ -943,6 +954,7 @@ public class PinActivty extends Activity {
         }
 
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            Toast.makeText(getApplicationContext(), "Password could not be sent, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -956,6 +968,7 @@ public class PinActivty extends Activity {
 
                 switch (item.getItemId()) {
                     case R.id.menu_keyword:
+                        isInternetPresent = cd.isConnectingToInternet();
                         if (isInternetPresent) {
                             getData();
                         } else {

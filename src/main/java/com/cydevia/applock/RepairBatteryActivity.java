@@ -94,6 +94,12 @@ public class RepairBatteryActivity extends AppCompatActivity {
         this.registerReceiver(this.mBatInfoReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        super.onDestroy();
+    }
+
     LinearLayout layBatteryCost,layDataUsage;
 
     TextView tvBatteryStatus,tvDataStatus;

@@ -3,6 +3,7 @@ package com.cydevia.applock;
 import static com.cydevia.applock.Locks.next;
 import static com.cydevia.applock.Locks.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,4 +133,15 @@ public class FirstPinSetupTest {
         return dot == null ? null : dot.getBitmap();
     }
 
+    @Test
+    public void clearKeyKeepsTheNewPinOutOfTheLog() {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, new Intent().putExtra("num", "0")).setup().get();
+        type(first, R.id.lout_num9, R.id.lout_num7, R.id.lout_num5, R.id.lout_clear);
+        type(first, R.id.lout_num5, R.id.lout_num8);
+        ConfirmPinActivity confirm = Robolectric.buildActivity(ConfirmPinActivity.class, next(first, ConfirmPinActivity.class)).setup().get();
+        type(confirm, R.id.lout_num9, R.id.lout_num7, R.id.lout_num5, R.id.lout_clear);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("975"));
+        }
+    }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -104,5 +105,14 @@ public class LockScreenTest {
         gesture(lock.findViewById(R.id.gestures));
         assertTrue(lock.isFinishing());
         assertTrue(new ServicePreference(home).GetLockUnlockOrNot());
+    }
+
+    @Test
+    public void clearKeyKeepsTheTypedPinOutOfTheLog() {
+        PinActivty lock = Robolectric.buildActivity(PinActivty.class, locked).setup().get();
+        type(lock, R.id.lout_num9, R.id.lout_num7, R.id.lout_num5, R.id.lout_clear);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("975"));
+        }
     }
 }

@@ -32,6 +32,7 @@ import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.clean.utils.PreferenceHelper;
@@ -312,5 +313,26 @@ public class ToolsTest {
     private static void assertSize(float value, String suffix, StorageSize size) {
         assertEquals(value, size.value, 0.001f);
         assertEquals(suffix, size.suffix);
+    }
+
+    @Test
+    public void doneScreenEnablesDoneWhenItsProgressEnds() throws Exception {
+        Activity done = Robolectric.buildActivity(CleanDoneActivity.class).setup().get();
+        // The main thread is busy until the last step, so every step's update runs after it.
+        Thread.sleep(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cleaned\n0.00", text(done, R.id.tv_msg));
+        assertTrue(done.findViewById(R.id.btn_done).isEnabled());
+    }
+
+    @Test
+    public void doneScreenLeftEarlyStopsItsProgress() throws Exception {
+        Activity done = Robolectric.buildActivity(CleanDoneActivity.class).setup().get();
+        ProgressBar progress = (ProgressBar) done.findViewById(R.id.progressBar1);
+        int shown = progress.getProgress();
+        done.onBackPressed();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, progress.getProgress());
     }
 }
