@@ -174,9 +174,10 @@ public class AppLock extends Timer {
 		DataBaseNew db = new DataBaseNew(context);
 		db.open();
 		// Exceptions are swallowed, so a failed read returns whatever was collected. An empty map
-		// locks nothing.
+		// locks nothing. The cursor and the database are closed on every tick.
+		Cursor c = null;
 		try {
-			Cursor c= db.fetchAll();
+			c= db.fetchAll();
 			if(c!=null && c.getCount()>0){
 				c.moveToFirst();
 				do{
@@ -185,7 +186,12 @@ public class AppLock extends Timer {
 				}while (c.moveToNext());
 			}
 		}catch (Exception e){
+		}finally {
+			if (c != null) {
+				c.close();
+			}
 		}
+		db.close();
 		return lockapps;
 	}
 }

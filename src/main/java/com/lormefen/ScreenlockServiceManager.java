@@ -11,6 +11,7 @@ import com.example.service.ScreenOnOffReceiver;
 
 public class ScreenlockServiceManager extends Service {
 	public static ScreenLockReciever mReceiver;
+	ScreenOnOffReceiver cleanupReceiver;
 	Handler handler;
 	public ScreenlockServiceManager() {
 	}
@@ -26,7 +27,15 @@ public class ScreenlockServiceManager extends Service {
         mReceiver = new ScreenLockReciever();
 		registerReceiver(mReceiver, filter);
 		// The clean-up reminder comes with the screen turning on.
-		registerReceiver(new ScreenOnOffReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
+		cleanupReceiver = new ScreenOnOffReceiver();
+		registerReceiver(cleanupReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
+		unregisterReceiver(cleanupReceiver);
 	}
 
 

@@ -218,7 +218,7 @@ public class GesterActivity extends AppCompatActivity {
         gestures.addOnGesturePerformedListener(handleGestureListener);
         gestures.setGestureStrokeAngleThreshold(90.0f);
 
-        mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null) + "/gesture.txt");
+        mLibrary = GestureLibraries.fromPrivateFile(this, "gesture.txt");
         mLibrary.load();
 
     }

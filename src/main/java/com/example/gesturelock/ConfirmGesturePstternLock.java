@@ -69,7 +69,7 @@ public class ConfirmGesturePstternLock extends Activity
 							getApplicationContext(), "valid_background")));
 					src = ob.getBitmap();
 				}
-				else
+				if (src == null)
 				{
 					src = BitmapFactory.decodeResource(this.getResources(), R.drawable.applock_4);
 				}
@@ -88,8 +88,7 @@ public class ConfirmGesturePstternLock extends Activity
 			gestures = (GestureOverlayView) findViewById(R.id.savegestures);
 			gestures.addOnGesturePerformedListener(handleGestureListener);
 			gestures.setGestureStrokeAngleThreshold(90);
-			mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null)
-					+ "/gesture.txt");
+			mLibrary = GestureLibraries.fromPrivateFile(this, "gesture.txt");
 			mLibrary.load();
 		}
 		catch (Exception e)

@@ -123,7 +123,7 @@ public class GestureLockActivity extends Activity
 							getApplicationContext(), "valid_background")));
 					src = ob.getBitmap();
 				}
-				else
+				if (src == null)
 				{
 					src = BitmapFactory.decodeResource(this.getResources(), R.drawable.applock_4);
 				}
@@ -166,7 +166,7 @@ public class GestureLockActivity extends Activity
 			gestures = (GestureOverlayView) findViewById(R.id.gestures);
 			gestures.addOnGesturePerformedListener(handleGestureListener);
 			gestures.setGestureStrokeAngleThreshold(90);
-			mLibrary = GestureLibraries.fromFile(getExternalFilesDir(null) + "/gesture.txt");
+			mLibrary = GestureLibraries.fromPrivateFile(this, "gesture.txt");
 			mLibrary.load();
 		}
 		catch (Exception e)
@@ -219,6 +219,7 @@ public class GestureLockActivity extends Activity
 					while (c.moveToNext());
 				}
 			}
+			c.close();
 			db.close();
 		}
 	};

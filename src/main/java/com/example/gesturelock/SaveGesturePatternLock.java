@@ -80,12 +80,12 @@ public class SaveGesturePatternLock extends Activity
 	       }
 		   else
 		   {
-			   Bitmap image;
+			   Bitmap image = null;
 			   if(!Utils.getFromUserDefaults(SaveGesturePatternLock.this, "valid_background").equals(""))
 				{
 				    image =((BitmapDrawable) new BitmapDrawable(StringToBitMap(Utils.getFromUserDefaults(getApplicationContext(), "valid_background")))).getBitmap();
 				}
-		        else
+		        if (image == null)
 		        {
 		        	image =BitmapFactory.decodeResource(getResources(), R.drawable.applock_4);
 		        }
@@ -100,7 +100,7 @@ public class SaveGesturePatternLock extends Activity
 		      
 		      gesturesOvrlaView=(GestureOverlayView)findViewById(R.id.savegestures);
 		      gesturesOvrlaView.addOnGestureListener(mGestureListener);
-		      mLibrary = GestureLibraries.fromFile(this.getExternalFilesDir(null)+"/gesture.txt");
+		      mLibrary = GestureLibraries.fromPrivateFile(this, "gesture.txt");
 		      mLibrary.load();
 		}
 		catch(Exception e)
@@ -114,7 +114,10 @@ public class SaveGesturePatternLock extends Activity
 			{
 					if(mGestureDrawn)
 					{
-				     StoreGester();
+				     if(!StoreGester())
+				     {
+				    	 return;
+				     }
 				     screenshort1(rootviews);
 				     Utils.saveToUserDefaults(getApplicationContext(), "image_name", ""); 
 				     // The confirm step sets login_type 3 once the gesture is drawn again.
@@ -137,7 +140,8 @@ public class SaveGesturePatternLock extends Activity
 		   });
 	}
 	 
-	 public void StoreGester()
+	 /** False, with a toast, when the gesture could not be stored. */
+	 public boolean StoreGester()
 		{
 			try
 			{
@@ -146,16 +150,17 @@ public class SaveGesturePatternLock extends Activity
 			mLibrary.save();
 				
 			mLibrary.addGesture(GestureConstant.GesterName, mCurrentGesture);
-			if(!mLibrary.save())
+			if(mLibrary.save())
 			{
-				Toast.makeText(this, "Your password does not save", Toast.LENGTH_SHORT).show();
+				return true;
 			}
 			}
 			catch(Exception e)
 			{
 				
 			}
-			
+			Toast.makeText(this, "Your password does not save", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		public void ReDrawGestureView()

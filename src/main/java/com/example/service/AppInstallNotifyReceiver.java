@@ -107,6 +107,11 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         // tasks read it after this method hands them work.
         this.context = context;
         Log.e("action", "" + intent.getAction());
+        // An update sends a removal and then an add, both flagged as replacing; the app stays
+        // installed, so its lock, list and backup rows and the theme stay as they are.
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            return;
+        }
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             // In-process listeners are told of the removal. The extras carry fixed text, not the
             // removed package name.
@@ -175,7 +180,9 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 // 1024 / 1024 = 5, and anything under 1 MB stores 0.
                 size = file.length() / 1024 / 1024;
             } catch (PackageManager.NameNotFoundException e) {
+                // Removed again before this broadcast is handled: there is nothing to list.
                 e.printStackTrace();
+                return;
             }
             DataBaseNew dataBaseNew = new DataBaseNew(context);
             dataBaseNew.open();
@@ -260,7 +267,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 }
             }
 
-            // The app's own install or update gets no lock prompt.
+            // The app's own install gets no lock prompt.
             if (!packagename.equalsIgnoreCase(context.getPackageName())) {
                 // The prompt appears only once a pin is set and while the reminder preference
                 // reads 0.
@@ -364,9 +371,9 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         intent.putExtra("m_type", "12");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every such notification share one
-        // PendingIntent, whose extras are overwritten each time.
-        PendingIntent pin = PendingIntent.getActivity(context, 0, intent,
+        // The notification id is the request code, so this PendingIntent is not shared with the
+        // other notifications that open MainAppActivity, and their m_type extras stay apart.
+        PendingIntent pin = PendingIntent.getActivity(context, m_icon, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.iv_notification_icon)

@@ -83,9 +83,10 @@ public class AppService extends Service {
 	 * usage-stats access.
 	 */
 	public boolean IsLockedBackgroundApp(String currentApp) {
-		db = new DataBaseNew(mcontext);
+		DataBaseNew db = new DataBaseNew(mcontext);
 		db.open();
 		boolean result = false;
+		Cursor cursor = null;
 		try {
 			cursor = db.fetchAll();
 			cursor.moveToFirst();
@@ -278,12 +279,19 @@ public class AppService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			// Starting itself again as it is destroyed lets polling resume after the service is
-			// stopped.
-			this.startService(new Intent(getApplicationContext(),
-					AppService.class));
+			// Destroyed without StopAppservice (which clears time): this timer stops and the
+			// service starts itself again, so polling resumes in the new instance only.
+			if (time != null) {
+				time.cancel();
+				time = null;
+				this.startService(new Intent(getApplicationContext(),
+						AppService.class));
+			}
 
 			mHardwareKeyWatcher.stopWatch();
+			if (serviceConnection != null) {
+				unbindService(serviceConnection);
+			}
 
 		} catch (Exception e) {
 
@@ -762,9 +770,13 @@ public class AppService extends Service {
 
 	/**
 	 * Binds only the lock service that matches "login_type"; other values bind nothing. Each call
-	 * replaces serviceConnection, so only the latest connection is kept.
+	 * unbinds the previous serviceConnection first, so only the latest connection is kept.
 	 */
 	public void BindService() {
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
+			serviceConnection = null;
+		}
 
 		int Isbooleanvalue = Utils.getIntegerFromUserDefaults(
 				getApplicationContext(), "login_type");

@@ -46,10 +46,9 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
-        // Request code 0 with FLAG_UPDATE_CURRENT matches onNotificationReceiver's PendingIntent
-        // for the same activity. Extras don't take part in the match, so whichever notification is
-        // posted last sets m_type for both.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras don't take part in matching PendingIntents, so the notification id is the request
+        // code: the reminder (id 88, request code 0) keeps its own m_type.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, m_type, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.iv_notification_icon).setContentIntent(pendingIntent).setPriority(Notification.PRIORITY_MAX).build();

@@ -61,10 +61,10 @@ public class DataBaseNew {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion,
                               int newVersion) {
-            db.execSQL("DROP TABLE IF EXITS " + Applock);
-            db.execSQL("DROP TABLE IF EXITS " + Applocklist);
-            db.execSQL("DROP TABLE IF EXITS " + BannerAdd);
-            db.execSQL("DROP TABLE IF EXITS " + Backup);
+            db.execSQL("DROP TABLE IF EXISTS " + Applock);
+            db.execSQL("DROP TABLE IF EXISTS " + Applocklist);
+            db.execSQL("DROP TABLE IF EXISTS " + BannerAdd);
+            db.execSQL("DROP TABLE IF EXISTS " + Backup);
             onCreate(db);
         }
     }

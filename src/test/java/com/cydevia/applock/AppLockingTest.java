@@ -43,6 +43,7 @@ import com.example.fragment.LockAppFragment;
 import com.example.fragment.UnlockAppFragment;
 import com.example.overlay.PinLock;
 import com.example.service.AppInstallNotifyReceiver;
+import com.example.service.AppService;
 import com.example.service.GetAppListService;
 import com.example.utils.DataBaseNew;
 import com.example.utils.Utils;
@@ -392,4 +393,37 @@ public class AppLockingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    @Test
+    public void updatedLockedAppStaysLockedAndListedOnce() {
+        install(MAIL, "Mail");
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED);
+        lock(MAIL);
+        for (String action : new String[] {Intent.ACTION_PACKAGE_REMOVED, Intent.ACTION_PACKAGE_ADDED}) {
+            Intent update = new Intent(action, Uri.parse("package:" + MAIL)).putExtra(Intent.EXTRA_REPLACING, true);
+            app.sendBroadcast(update.setClass(app, AppInstallNotifyReceiver.class));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locked(MAIL));
+        assertEquals(1, rows("Applocklist", MAIL));
+        assertEquals(1, rows("Backup", MAIL));
+    }
+
+    @Test
+    public void appRemovedBeforeItsInstallBroadcastIsHandledIsNotAnnounced() {
+        packageBroadcast(Intent.ACTION_PACKAGE_ADDED);
+        NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notes).getNotification(12));
+    }
+
+    @Test
+    public void appServiceStoppedByStopAppserviceDoesNotStartAgain() {
+        PinLock.MyBinder pin = (PinLock.MyBinder) Robolectric.buildService(PinLock.class).create().get().onBind(new Intent());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PinLock.class), pin);
+        ServiceController<AppService> service = Robolectric.buildService(AppService.class).create().startCommand(0, 1);
+        service.get().StopAppservice();
+        service.destroy();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            assertNotEquals(AppService.class.getName(), started.getComponent().getClassName());
+        }
+    }
 }

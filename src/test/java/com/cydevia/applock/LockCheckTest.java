@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -258,5 +259,34 @@ public class LockCheckTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    @Test
+    public void gestureIsStoredInTheAppsPrivateFolderNotOnExternalStorage() {
+        SaveGesturePatternLock save = Robolectric.buildActivity(SaveGesturePatternLock.class).setup().get();
+        gesture(save.findViewById(R.id.savegestures));
+        save.findViewById(R.id.continues).performClick();
+        nextForResult(save, ConfirmGesturePstternLock.class);
+        assertTrue(app.getFileStreamPath("gesture.txt").length() > 0);
+        assertFalse(new File(app.getExternalFilesDir(null), "gesture.txt").exists());
+    }
+
+    @Test
+    public void gestureIsSetAndCheckedWhenTheStoredBackgroundDoesNotDecode() {
+        Utils.saveToUserDefaults(app, "valid_background", "broken=base64");
+        SaveGesturePatternLock save = Robolectric.buildActivity(SaveGesturePatternLock.class).setup().get();
+        gesture(save.findViewById(R.id.savegestures));
+        save.findViewById(R.id.continues).performClick();
+        ConfirmGesturePstternLock confirm = Robolectric.buildActivity(ConfirmGesturePstternLock.class,
+                nextForResult(save, ConfirmGesturePstternLock.class).intent).setup().get();
+        gesture(confirm.findViewById(R.id.savegestures));
+        confirm.findViewById(R.id.continues).performClick();
+        assertEquals(3, Utils.getIntegerFromUserDefaults(app, "login_type"));
+
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
+                new Intent(app, FirstActivity.class).putExtra("num", "1")).setup().get();
+        GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
+        gesture(check.findViewById(R.id.gestures));
+        nextForResult(check, PhotoHideActivity.class);
     }
 }

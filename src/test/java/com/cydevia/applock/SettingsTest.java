@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.service.ScreenOnOffReceiver;
 import com.example.service.onNotificationReceiver;
 import com.example.utils.RatingDialogue;
 import com.example.utils.Utils;
@@ -258,5 +259,13 @@ public class SettingsTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainAppActivity.class.getName(), open.getComponent().getClassName());
         return open;
+    }
+
+    @Test
+    public void themeReminderTappedAfterTheCleanupReminderOpensWithItsOwnType() {
+        new onNotificationReceiver().onReceive(app, new Intent());
+        new ScreenOnOffReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        assertEquals("88", opens(88).getStringExtra("m_type"));
+        assertEquals("569", opens(569).getStringExtra("m_type"));
     }
 }
