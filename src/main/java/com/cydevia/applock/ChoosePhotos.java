@@ -547,6 +547,7 @@ public class ChoosePhotos extends AppCompatActivity
     public class LockAsync extends AsyncTask<Void,String,Void>
     {
         ArrayList<String> mTempArry ;
+        int failed = 0;
 
         public LockAsync(ArrayList<String> mTemppathlist)
         {
@@ -589,6 +590,12 @@ public class ChoosePhotos extends AppCompatActivity
 
                 File from = new File(mTempArry.get(i));
                 File tofile = new File(hideImage + from.getName());
+                // A hidden photo of the same name (from another folder) keeps its place: this one
+                // gets a number in front, and its record is kept under that name.
+                for (int n = 1; tofile.exists(); n++)
+                {
+                    tofile = new File(hideImage + n + "_" + from.getName());
+                }
 
                 Log.e("new path",hideImage + from.getName());
                 // File.renameTo returns false instead of throwing when it cannot move the file,
@@ -599,13 +606,13 @@ public class ChoosePhotos extends AppCompatActivity
                 {
                     try
                     {
+                        // from still points at the original location, so this records the hidden
+                        // name and the path it was moved from, before anything else can fail.
+                        db.insertImage(tofile.getName(), from.getPath());
                         // The MediaStore row is removed by its DATA path so the gallery stops
                         // listing the moved file. The row must match the old path, which from
                         // still holds.
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
-                        // from still points at the original location, so this records the file
-                        // name and the path it was moved from.
-                        db.insertImage(from.getName(), from.getPath());
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -613,28 +620,34 @@ public class ChoosePhotos extends AppCompatActivity
 
                     counter++;
 
-                    // Only successful renames advance the counter, so a message like "3/5" counts
-                    // moved files, not attempts.
+                    // Only successful moves and copies advance the counter, so a message like "3/5"
+                    // counts hidden files, not attempts.
                     publishProgress(counter+"/"+listCount);
                 }
                 else
                 {
                     try
                     {
-                        // The copy overwrites any file already at the target. from.delete() runs
-                        // only if the copy and the MediaStore delete did not throw.
+                        // The target name is free (see above). from.delete() runs only if the copy
+                        // and the MediaStore delete did not throw.
                         copyFile(from, tofile);
+                        db.insertImage(tofile.getName(), from.getPath());
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
-                        db.insertImage(from.getName(), from.getPath());
                         from.delete();
                         Log.e("rename",""+hello);
+                        counter++;
+                        publishProgress(counter+"/"+listCount);
 
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                        // Not hidden: the photo stays where it was, without a part copy in the vault.
+                        tofile.delete();
+                        failed++;
                     }
                 }
             }
+            db.close();
 
             // From API 19, ordinary apps may not broadcast ACTION_MEDIA_MOUNTED, so newer versions
             // request a scan of the storage root instead.
@@ -688,7 +701,7 @@ public class ChoosePhotos extends AppCompatActivity
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.finish_animation1, R.anim.finish_animation2);
-                Toast.makeText(ChoosePhotos.this, "Photos Encryption Done", Toast.LENGTH_LONG).show();
+                Toast.makeText(ChoosePhotos.this, failed == 0 ? "Photos Encryption Done" : "Some photos could not be hidden", Toast.LENGTH_LONG).show();
 
         }
 
@@ -703,18 +716,16 @@ public class ChoosePhotos extends AppCompatActivity
         if (from.getAbsolutePath().toString().equals(tofile.getAbsolutePath().toString()))
             return true;
 
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(tofile);
-        byte[] buffer = new byte[1024];
-        int read;
-        // read returns -1 at end of stream, so the loop stops there. Each pass copies at most 1024
-        // bytes.
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try (InputStream in = new FileInputStream(from);
+             OutputStream out = new FileOutputStream(tofile)) {
+            byte[] buffer = new byte[1024];
+            int read;
+            // read returns -1 at end of stream, so the loop stops there. Each pass copies at most
+            // 1024 bytes.
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
         }
-        in.close();
-
-        out.close();
         return true;
     }
 

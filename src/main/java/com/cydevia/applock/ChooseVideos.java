@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -43,6 +44,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Random;
 import java.util.WeakHashMap;
 
@@ -54,7 +57,8 @@ public class ChooseVideos extends AppCompatActivity {
     GridView gridView;
     ImageView lockImagebutton;
     int count = 0;
-    WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<String, Bitmap>();
+    // Written by the thumbnail tasks' threads too.
+    Map<String, Bitmap> bitmapArray = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
 
     ProgressDialog loading = null;
 
@@ -306,6 +310,8 @@ public class ChooseVideos extends AppCompatActivity {
 
 
             String apth = mList.get(position);
+            // The path the cell shows now: a task started for an earlier path leaves it alone.
+            holder.folderpicture.setTag(apth);
             try {
 
 
@@ -314,14 +320,14 @@ public class ChooseVideos extends AppCompatActivity {
 
                 } else {
 
+                    // placeholder so the thumbnail is only requested once, put before the task
+                    // can store its result
+                    bitmapArray.put(apth, null);
+
                     YourAsyncTask AsyncTaskThumb = new YourAsyncTask(holder.folderpicture);
 
 
                     AsyncTaskThumb.execute(apth);
-
-
-                    // placeholder so the thumbnail is only requested once
-                    bitmapArray.put(apth, null);
 
                 }
             } catch (Exception e) {
@@ -409,6 +415,7 @@ public class ChooseVideos extends AppCompatActivity {
 
     public class LockAsync extends AsyncTask<Void, String, Void> {
         ArrayList<String> mTempArry;
+        int failed = 0;
 
         public LockAsync(ArrayList<String> mList) {
             mTempArry = mList;
@@ -438,16 +445,23 @@ public class ChooseVideos extends AppCompatActivity {
             for (int i = 0; i < mTempArry.size(); i++) {
                 File f1 = new File(mTempArry.get(i));
                 File f2 = new File(hideVideo + f1.getName());
+                // A hidden video of the same name (from another folder) keeps its place: this one
+                // gets a number in front, and its record is kept under that name.
+                for (int n = 1; f2.exists(); n++) {
+                    f2 = new File(hideVideo + n + "_" + f1.getName());
+                }
                 Log.d("new path", " " + f2.getPath());
                 boolean success = f1.renameTo(f2);
                 if (success) {
                     Log.e("file moved", "true " + f2.getPath());
 
                     try {
+                        // The record first: the video is moved, and without it no restore finds
+                        // its place.
+                        db.insertVideo(f2.getName(), f1.getPath());
+
+
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
-
-
-                        db.insertVideo(f1.getName(), f1.getPath());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -466,16 +480,22 @@ public class ChooseVideos extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Not hidden: the video stays where it was, without a part copy in the vault.
+                        f2.delete();
+                        failed++;
                     }
                     if (copied) {
-                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
+                        db.insertVideo(f2.getName(), f1.getPath());
 
-                        db.insertVideo(f1.getName(), f1.getPath());
+                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
                         f1.delete();
+                        intdex++;
+                        publishProgress("" + intdex + "/" + count);
                     }
 
                 }
             }
+            db.close();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
@@ -514,7 +534,7 @@ public class ChooseVideos extends AppCompatActivity {
             overridePendingTransition(R.anim.finish_animation1, R.anim.finish_animation2);
 
             Toast.makeText(ChooseVideos.this,
-                    "Videos Encryption Done",
+                    failed == 0 ? "Videos Encryption Done" : "Some videos could not be hidden",
                     Toast.LENGTH_LONG).show();
 
 
@@ -624,6 +644,8 @@ public class ChooseVideos extends AppCompatActivity {
                 return true;
             } else {
                 Log.v("sdcard", "Permission is revoked");
+                // The answer comes back in onRequestPermissionsResult, which runs init() again.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -635,7 +657,8 @@ public class ChooseVideos extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        switch (grantResults[0]) {
+        // grantResults is empty when the request is interrupted.
+        switch (grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED) {
             case PackageManager.PERMISSION_GRANTED:
                 Log.e("result", "Permission: " + permissions[0] + "was " + grantResults[0]);
 
@@ -661,15 +684,14 @@ public class ChooseVideos extends AppCompatActivity {
                                 .toString())) {
             return true;
         } else {
-            InputStream myIn = new FileInputStream(myInput);
-            OutputStream myOut = new FileOutputStream(myOutput);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = myIn.read(buffer)) > 0) {
-                myOut.write(buffer, 0, len);
+            try (InputStream myIn = new FileInputStream(myInput);
+                 OutputStream myOut = new FileOutputStream(myOutput)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = myIn.read(buffer)) > 0) {
+                    myOut.write(buffer, 0, len);
+                }
             }
-            myIn.close();
-            myOut.close();
         }
         return true;
     }
@@ -695,7 +717,7 @@ public class ChooseVideos extends AppCompatActivity {
             if (isCancelled()) {
                 bitmap = null;
             }
-            if (imageViewReference != null && bitmap != null) {
+            if (imageViewReference != null && bitmap != null && key.equals(imageViewReference.getTag())) {
                 imageViewReference.setImageBitmap(bitmap);
             }
         }

@@ -98,15 +98,14 @@ public class FullScreenImage extends Activity {
             return true;
         }
 
-        InputStream in = new FileInputStream(f1);
-        OutputStream out = new FileOutputStream(f2);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(f1);
+             OutputStream out = new FileOutputStream(f2)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
 
@@ -247,7 +246,14 @@ public class FullScreenImage extends Activity {
                     }
 
                     createdir(dir_name);
-                    File dest_file = new File(dir_name + "/" + src_file.getName());
+                    // Back to the recorded path, which has the photo's own name.
+                    File dest_file = TextUtils.isEmpty(path) ? new File(dir_name + "/" + src_file.getName()) : new File(path);
+                    if (dest_file.exists()) {
+                        // Another file has the name there now: the photo stays hidden, with its record.
+                        db.close();
+                        show.dismiss();
+                        return;
+                    }
                     if (src_file.renameTo(dest_file)) {
                         //unhide image to gallery
                         ContentValues cv = new ContentValues();
@@ -264,6 +270,7 @@ public class FullScreenImage extends Activity {
 
                             e.printStackTrace();
                             // Not copied: the photo stays hidden, with its record.
+                            db.close();
                             show.dismiss();
                             return;
                         }
@@ -277,6 +284,7 @@ public class FullScreenImage extends Activity {
                         db.deletePath(src_file.getName());
                         src_file.delete();
                     }
+                    db.close();
 
 
                     data.remove(position);

@@ -113,6 +113,8 @@ public  class PhotoHideActivity extends AppCompatActivity {
 
         photosPaths = new ArrayList<String>();
 
+        // The new adapter has nothing checked, so selection mode ends with it.
+        enableSelectionMode = false;
         unlockImagebutton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
 
@@ -419,18 +421,17 @@ public  class PhotoHideActivity extends AppCompatActivity {
         if (file.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             return true;
         }
-        InputStream in = new FileInputStream(file);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(file);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // Copies in 1024-byte chunks until read reports end of stream.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // Copies in 1024-byte chunks until read reports end of stream.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
 
@@ -533,8 +534,13 @@ public  class PhotoHideActivity extends AppCompatActivity {
 
                 Log.e("parentDir",""+parentPath);
                 createdir(parentPath);
-                // The restored file keeps the hidden file's name inside the chosen folder.
-                File newFile = new File(parentPath+"/"+ oldFile.getName());
+                // The restored file goes back to its recorded path; without a record it keeps the
+                // hidden file's name in the storage root.
+                File newFile = TextUtils.isEmpty(orgPath) ? new File(parentPath+"/"+ oldFile.getName()) : new File(orgPath);
+                if (newFile.exists()) {
+                    // Another file has the name there now: the photo stays hidden, with its record.
+                    continue;
+                }
 
                 // renameTo cannot move a file across file systems. In that case the fallback
                 // copies the bytes and then deletes the source.
@@ -572,6 +578,7 @@ public  class PhotoHideActivity extends AppCompatActivity {
 
 
             }
+            mediaDB.close();
             // From API 19 a scan request is sent for the external storage root. Older versions use
             // ACTION_MEDIA_MOUNTED to trigger a full rescan instead.
             if (Build.VERSION.SDK_INT >= 19) {

@@ -43,6 +43,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -70,9 +72,9 @@ public class VideoHideActivity extends AppCompatActivity {
 	/**
 	 * Thumbnail cache keyed by file path. A null value means a thumbnail task has already been
 	 * started for that path. Keys are held weakly, so an entry can disappear once nothing else
-	 * references its path string.
+	 * references its path string. The thumbnail tasks' threads write it too.
 	 */
-	WeakHashMap<String, Bitmap> bitmapArray = new WeakHashMap<>();
+	Map<String, Bitmap> bitmapArray = Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
 	ProgressDialog loading = null;
 
 	@Override
@@ -118,6 +120,8 @@ public class VideoHideActivity extends AppCompatActivity {
 		gridView= (GridView)findViewById(R.id.gridview);
 		// A new list on every call, so re-running init does not append duplicate paths.
 		photosPaths= new ArrayList<>();
+		// The new adapter has nothing checked, so selection mode ends with it.
+		enableSelectionMode = false;
 		unlockImagebutton.setVisibility(View.GONE);
 		addButton.setVisibility(View.VISIBLE);
 		tvnodata.setText("Protect your private videos");
@@ -223,7 +227,8 @@ public class VideoHideActivity extends AppCompatActivity {
 			if (isCancelled()) {
 				bitmap = null;
 			}
-			if (imageViewReference != null) {
+			// A cell recycled for another path since keeps its own thumbnail.
+			if (imageViewReference != null && key.equals(imageViewReference.getTag())) {
 				if (bitmap != null) {
 					imageViewReference.setImageBitmap(bitmap);
 				}
@@ -330,15 +335,17 @@ public class VideoHideActivity extends AppCompatActivity {
 				viewHolder.picture1.setBackgroundColor(getResources().getColor(android.R.color.transparent));				
 			}
 			String path = mList.get(i);
+			viewHolder.folderpicture.setTag(path);
 				
 				try {
 					// containsKey is also true for null placeholders. While a task is still
-					// running, the cell is set to a null bitmap.
+					// running, the cell is set to a null bitmap. The placeholder goes in before
+					// the task can store its result.
 					if (bitmapArray.containsKey(path)) {
 						viewHolder.folderpicture.setImageBitmap(bitmapArray.get(path));
 					} else {
-						new GetthumbnailTask(viewHolder.folderpicture).execute(path);
 						bitmapArray.put(path, null);
+						new GetthumbnailTask(viewHolder.folderpicture).execute(path);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -474,7 +481,12 @@ public class VideoHideActivity extends AppCompatActivity {
 
                  // The target folder must exist before either the rename or the copy.
                  createdir(f);
-                 File to = new File(f + "/" + temp.getName());
+                 // Back to the recorded path, which has the video's own name.
+                 File to = TextUtils.isEmpty(filepath) ? new File(f + "/" + temp.getName()) : new File(filepath);
+                 if (to.exists()) {
+                	 // Another file has the name there now: the video stays hidden, with its record.
+                	 continue;
+                 }
 				    	
                  // renameTo is tried first. It returns false when the source and target are on
                  // different filesystems, and then the file is copied instead.
@@ -495,13 +507,14 @@ public class VideoHideActivity extends AppCompatActivity {
 
 					}
                  else{
-                	 // Only the deletion of the source file depends on whether the copy succeeded.
                 	 boolean copied = false;
                 	 try {
                 		 copied = copyFile(temp,to);
                 	
            			} catch (IOException e) {
            				e.printStackTrace();
+           				// Not copied: the video stays hidden, with its record.
+           				continue;
            			}
 					ContentValues image = new ContentValues();
 
@@ -522,6 +535,7 @@ public class VideoHideActivity extends AppCompatActivity {
 
 				}
              }
+			mdb.close();
       
 			// Asks the media scanner to rescan external storage so the restored videos show up in
 			// other apps.
@@ -596,8 +610,8 @@ public class VideoHideActivity extends AppCompatActivity {
 		// writing anything.
 		if(source.getAbsolutePath().toString().equals(dest.getAbsolutePath().toString())) return true;
 		
-		 InputStream is = new FileInputStream( source );
-		 OutputStream os = new FileOutputStream( dest );
+		 try (InputStream is = new FileInputStream( source );
+		      OutputStream os = new FileOutputStream( dest )) {
 		 int bufferSize = 1024;
 		 byte[] bufferContent = new byte[ bufferSize];
 		 for (;;) {
@@ -607,8 +621,7 @@ public class VideoHideActivity extends AppCompatActivity {
 		 }
 		 os.write( bufferContent, 0, read );
 		 }
-		 is.close();
-		 os.close();
+		 }
 		 return true;
 		}
 	/**

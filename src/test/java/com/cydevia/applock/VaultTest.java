@@ -6,6 +6,7 @@ import static com.cydevia.applock.Locks.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.example.utils.MediaDB;
 
@@ -28,8 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The photo and video vault, on files made under the external storage and listed in the gallery.
@@ -311,5 +324,167 @@ public class VaultTest {
     /** From the home screen through the first PIN setup to the vault screen the button opens. */
     private static Intent openFromHome(int button, Class<? extends Activity> vault) {
         return firstPinSetup(Locks.home(), button, vault);
+    }
+
+    @Test
+    public void photosOfOneNameFromTwoFoldersAreBothHiddenAndRestored() throws Exception {
+        File a = photo("DCIM/a.jpg", 1000);
+        File b = photo("Pictures/a.jpg", 2000);
+        ChoosePhotos chooser = Robolectric.buildActivity(ChoosePhotos.class).setup().get();
+        GridView photos = chooser.findViewById(R.id.gridview);
+        cell(photos, 0).performClick();
+        cell(photos, 1).performClick();
+        chooser.findViewById(R.id.lockImagebutton).performClick();
+        assertTrue(StandIns.await(chooser::isFinishing));
+        assertEquals(2, new File(ChoosePhotos.hideImage).list().length);
+
+        PhotoHideActivity vault = Robolectric.buildActivity(PhotoHideActivity.class).setup().get();
+        GridView grid = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(grid::isShown));
+        longPress(cell(grid, 0));
+        cell(grid, 1).performClick();
+        vault.findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(StandIns.await(() -> vault.findViewById(R.id.lay_nodata).isShown()));
+        assertEquals("DCIM/a.jpg", new String(Files.readAllBytes(a.toPath())));
+        assertEquals("Pictures/a.jpg", new String(Files.readAllBytes(b.toPath())));
+    }
+
+    /** A file holds the vault folder's name, so no photo can be moved or copied into it. */
+    @Test
+    public void photoThatCannotBeCopiedIntoTheVaultIsReportedAndStays() throws Exception {
+        File p = photo("DCIM/p.jpg", 1000);
+        File folder = new File(ChoosePhotos.hideImage);
+        folder.getParentFile().mkdirs();
+        Files.write(folder.toPath(), new byte[0]);
+        ChoosePhotos chooser = Robolectric.buildActivity(ChoosePhotos.class).setup().get();
+        cell(chooser.findViewById(R.id.gridview), 0).performClick();
+        chooser.findViewById(R.id.lockImagebutton).performClick();
+        assertTrue(StandIns.await(chooser::isFinishing));
+        assertEquals("Some photos could not be hidden", ShadowToast.getTextOfLatestToast());
+        assertTrue(p.exists());
+        assertEquals(Arrays.asList(p.getPath()), gallery.paths(Gallery.IMAGES));
+    }
+
+    @Test
+    public void videoMovedIntoTheVaultIsRecordedEvenWhenTheGalleryKeepsItsRow() throws Exception {
+        gallery = Robolectric.setupContentProvider(KeepingGallery.class, MediaStore.AUTHORITY);
+        File v = photo("Movies/v.mp4", 1000);
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
+        cell(chooser.findViewById(R.id.gridview), 0).performClick();
+        chooser.findViewById(R.id.lockImagebutton).performClick();
+        assertTrue(StandIns.await(chooser::isFinishing));
+        assertTrue(new File(ChooseVideos.hideVideo, "v.mp4").exists());
+        assertEquals(v.getPath(), db().originalPathVideo("v.mp4"));
+    }
+
+    /** A folder holds the video's name in its original place, so neither move nor copy can put it there. */
+    @Test
+    public void videoThatCannotBeCopiedBackStaysHidden() throws Exception {
+        File v = new File(ChooseVideos.hideVideo, "v.mp4");
+        v.getParentFile().mkdirs();
+        Files.write(v.toPath(), new byte[1]);
+        db().insertVideo("v.mp4", new File(root, "Movies/v.mp4").getPath());
+        new File(root, "Movies/v.mp4/kept").mkdirs();
+        unhideFirst(VideoHideActivity.class, "Videos Decryption Done");
+        assertTrue(v.exists());
+        assertEquals(new File(root, "Movies/v.mp4").getPath(), db().originalPathVideo("v.mp4"));
+        assertTrue(gallery.paths(Gallery.VIDEOS).isEmpty());
+    }
+
+    @Test
+    public void videoChooserAsksForStorageAndListsVideosOnceGranted() throws Exception {
+        photo("Movies/v.mp4", 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(chooser).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(request.requestedPermissions));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chooser.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ((GridView) chooser.findViewById(R.id.gridview)).getAdapter().getCount());
+    }
+
+    /** A new file has taken the photo's name in its original folder since it was hidden. */
+    @Test
+    public void photoWhoseNameIsTakenStaysHiddenAndTheOtherFileKept() throws Exception {
+        File a = hidden("a.jpg", "Pictures/a.jpg");
+        File other = photo("Pictures/a.jpg", 1000);
+        page(view(a)).findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(a.exists());
+
+        unhideFirst(PhotoHideActivity.class, "Photos Decryption Done");
+        assertTrue(a.exists());
+        assertEquals("Pictures/a.jpg", new String(Files.readAllBytes(other.toPath())));
+        assertEquals(other.getPath(), db().originalPath("a.jpg"));
+    }
+
+    @Test
+    public void recycledChooserCellKeepsItsNewVideosThumbnail() throws Exception {
+        File a = thumbnailed(photo("Movies/a.mp4", 1000));
+        File b = thumbnailed(photo("Movies/b.mp4", 2000));
+        ChooseVideos chooser = Robolectric.buildActivity(ChooseVideos.class).setup().get();
+        assertRecycledCellShowsItsVideo(chooser.findViewById(R.id.gridview), chooser.bitmapArray, a, b);
+    }
+
+    @Test
+    public void recycledVaultCellKeepsItsNewVideosThumbnail() throws Exception {
+        File a = thumbnailed(new File(ChooseVideos.hideVideo, "a.mp4"));
+        File b = thumbnailed(new File(ChooseVideos.hideVideo, "b.mp4"));
+        VideoHideActivity vault = Robolectric.buildActivity(VideoHideActivity.class).setup().get();
+        GridView grid = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(grid::isShown));
+        assertRecycledCellShowsItsVideo(grid, vault.bitmapArray, a, b);
+    }
+
+    /** A video file whose frames the platform can read, so its grid cell gets a thumbnail. */
+    private static File thumbnailed(File video) throws IOException {
+        video.getParentFile().mkdirs();
+        if (!video.exists()) {
+            Files.write(video.toPath(), new byte[1]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "10");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "10");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        return video;
+    }
+
+    /**
+     * A's cell starts the task for A's thumbnail, then is bound to B (whose thumbnail is known)
+     * before that task ends: the cell goes on showing B's thumbnail.
+     */
+    private static void assertRecycledCellShowsItsVideo(GridView grid, Map<String, Bitmap> thumbnails, File a, File b) throws Exception {
+        assertTrue(StandIns.await(() -> idleTasks() && thumbnails.get(a.getPath()) != null && thumbnails.get(b.getPath()) != null));
+        View cell = cell(grid, indexOf(grid, a));
+        thumbnails.remove(a.getPath());
+        grid.getAdapter().getView(indexOf(grid, a), cell, grid);
+        grid.getAdapter().getView(indexOf(grid, b), cell, grid);
+        assertTrue(StandIns.await(() -> idleTasks() && thumbnails.get(a.getPath()) != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView picture = cell.findViewById(R.id.picture);
+        assertSame(thumbnails.get(b.getPath()), ((BitmapDrawable) picture.getDrawable()).getBitmap());
+    }
+
+    private static boolean idleTasks() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
+    }
+
+    /** Opens the vault, selects its first item by a long press and unhides it, until the closing toast. */
+    private static void unhideFirst(Class<? extends Activity> screen, String done) throws InterruptedException {
+        Activity vault = Robolectric.buildActivity(screen).setup().get();
+        GridView grid = vault.findViewById(R.id.gridview);
+        assertTrue(StandIns.await(grid::isShown));
+        longPress(cell(grid, 0));
+        vault.findViewById(R.id.unlockImagebutton).performClick();
+        assertTrue(StandIns.await(() -> done.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A gallery that keeps the rows of files this app did not make, as scoped storage does. */
+    public static class KeepingGallery extends Gallery {
+        @Override
+        public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("not the owner of " + selectionArgs[0]);
+        }
     }
 }
