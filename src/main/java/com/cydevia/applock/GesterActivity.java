@@ -184,7 +184,7 @@ public class GesterActivity extends AppCompatActivity {
                 rootview.setBackgroundResource(R.drawable.applock_4);
             }
         } else {
-            Bitmap bitmap;
+            Bitmap bitmap = null;
             if (!Utils.getFromUserDefaults(this, "valid_background").equals("")) {
 
                 BitmapDrawable drawable = new BitmapDrawable(StringToBitMap(Utils.getFromUserDefaults(getApplicationContext(), "valid_background")));
@@ -192,7 +192,8 @@ public class GesterActivity extends AppCompatActivity {
                 bitmap = drawable.getBitmap();
 
 
-            } else {
+            }
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.applock_4);
             }
             rootview.setBackgroundDrawable(GestureConstant.createBitmap_ScriptIntrinsicBlur(bitmap, 25f, this));

@@ -30,10 +30,10 @@ public class DataBaseNew {
     private final Context context;
     private DatabaseHelper DBHelper;
     /**
-     * This is static, so every DataBaseNew instance shares the connection from whichever open()
-     * ran last.
+     * Each DataBaseNew instance queries the connection its own open() gave, so another instance
+     * (the lock monitor's tick, say) closing its own leaves this one working.
      */
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
 
 
     public DataBaseNew(Context ctx) {

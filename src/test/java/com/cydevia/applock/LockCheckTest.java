@@ -288,5 +288,9 @@ public class LockCheckTest {
         GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
         gesture(check.findViewById(R.id.gestures));
         nextForResult(check, PhotoHideActivity.class);
+
+        Activity lock = Robolectric.buildActivity(GesterActivity.class).setup().get();
+        gesture(lock.findViewById(R.id.gestures));
+        assertTrue(lock.isFinishing());
     }
 }
