@@ -205,10 +205,9 @@ public class OnlineWallPaperListAdapter extends RecyclerView.Adapter<OnlineWallP
             Log.e("url", "" + url);
             // a failed download must not report a bitmap left over from an earlier one
             bitmap = null;
-            try {
+            // This local url shadows the field. The saves below use this.url, the URL string.
+            try (InputStream url = (InputStream) new URL(params[0]).getContent()) {
 
-                // This local url shadows the field. The saves below use this.url, the URL string.
-                InputStream url = (InputStream) new URL(params[0]).getContent();
                 bitmap = BitmapFactory
                         .decodeStream(url);
 

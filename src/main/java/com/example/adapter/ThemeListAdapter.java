@@ -165,10 +165,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
     }
 
     /**
-     * Loads a drawable by name from another installed package and returns null only when that
-     * package is not installed. The resource must exist and be a bitmap. An unknown name gives
-     * resID 0, and res.getDrawable(0) throws Resources.NotFoundException. A non-bitmap drawable
-     * fails the BitmapDrawable cast. Neither is caught here.
+     * Loads a drawable by name from another installed package and returns null when that package
+     * is not installed or has no drawable of that name (resID 0). A non-bitmap drawable fails the
+     * BitmapDrawable cast, which is not caught here.
      */
     public Bitmap getDrawable(String PackageName, String ResName) {
         Bitmap drawable = null;
@@ -178,7 +177,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
             Log.d("tag", "resID = " + resID);
             drawable = ((BitmapDrawable) res.getDrawable(resID)).getBitmap();
             Log.d("tag", "resID = " + resID);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
@@ -187,8 +186,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
 
     /**
      * Returns the entry name of the named drawable, which equals ResName when it exists, or null
-     * when the package is not installed. An unknown name throws Resources.NotFoundException from
-     * getResourceEntryName(0).
+     * when the package is not installed or has no drawable of that name.
      */
     public String getDrawableName(String PackageName, String ResName) {
         String drawable_name = null;
@@ -196,7 +194,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
             Resources res = mContext.getPackageManager().getResourcesForApplication(PackageName);
             int resID = res.getIdentifier(ResName, "drawable", PackageName);
             drawable_name = res.getResourceEntryName(resID);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return drawable_name;

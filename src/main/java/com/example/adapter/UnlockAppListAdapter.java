@@ -100,6 +100,7 @@ public class UnlockAppListAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 MediaPlayer ring = MediaPlayer.create(ctx, com.cydevia.applock.R.raw.lock_sound);
+                ring.setOnCompletionListener(MediaPlayer::release);
                 ring.start();
                 // A new connection is opened for each tap and closed after both writes.
                 db = new DataBaseNew(ctx);

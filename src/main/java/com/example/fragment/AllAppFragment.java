@@ -82,6 +82,7 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
         listApp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 MediaPlayer mp = MediaPlayer.create(getActivity(),R.raw.lock_sound);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 // Status false means the app is currently unlocked, so this click locks it.
                 if (allAppListAdapter.getItem(position).status == false) {
@@ -113,11 +114,13 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
     @Override
     public void refreshApplockFragment() {
         // The Handler binds to the calling thread's looper, so this must be called on a thread
-        // that has one; the reload runs 200 ms later.
+        // that has one; the reload runs 200 ms later if the fragment still has its activity.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getappList();
+                if (getActivity() != null) {
+                    getappList();
+                }
             }
         },200);
     }

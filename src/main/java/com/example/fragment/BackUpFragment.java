@@ -86,7 +86,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
     /**
      * Any failure, including an unknown package, yields null rather than an exception. LockAsync
-     * passes the result straight to copyFile.
+     * skips an app it gets null for.
      */
     public static File getApkFile(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
@@ -105,9 +105,8 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
     public static byte[] convertFileToByteArray(File f)
     {
         byte[] byteArray = null;
-        try
+        try (InputStream inputStream = new FileInputStream(f))
         {
-            InputStream inputStream = new FileInputStream(f);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             int i = 0;
@@ -223,6 +222,8 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
      * have yet.
      */
     public class GetAppsInfo extends AsyncTask<String, String, String> {
+        // Taken when the task is made, so a user who leaves during the scan doesn't take it away.
+        Activity activity = getActivity();
 
         @Override
         protected void onPreExecute() {
@@ -239,12 +240,12 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
             // An app with several launcher activities appears here more than once. The label check
             // below drops the repeats.
-            List<ResolveInfo> pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
-            DataBaseNew db = new DataBaseNew(getActivity());
+            List<ResolveInfo> pkgAppsList = activity.getPackageManager().queryIntentActivities(mainIntent, 0);
+            DataBaseNew db = new DataBaseNew(activity);
 
             for (int i = 0; i < pkgAppsList.size(); i++) {
 
-                String label = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
+                String label = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(activity.getPackageManager()).toString();
                 String packagename = pkgAppsList.get(i).activityInfo.packageName;
                 File mApk = new File(pkgAppsList.get(i).activityInfo.applicationInfo.publicSourceDir);
                 // Integer division truncates at each step: 1,572,864 bytes gives 1536 KB and then
@@ -268,7 +269,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
                 try {
                     // Skips this app itself and any label already listed.
-                    if (packagename.equalsIgnoreCase(getActivity().getPackageName()) || (checkforApp == false)) {
+                    if (packagename.equalsIgnoreCase(activity.getPackageName()) || (checkforApp == false)) {
 
                     } else {
                         PackageInfoClass item = new PackageInfoClass();
@@ -537,15 +538,13 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
         if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
             return true;
         }
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        byte[] buffer = new byte[1024];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[1024];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
 
@@ -557,6 +556,8 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
     public class LockAsync extends AsyncTask<Void, Data, Void> {
 
         ArrayList<Data> mTempArry;
+        // Taken when the task is made, so a user who leaves during the copies doesn't take it away.
+        Activity activity = getActivity();
 
         public LockAsync(ArrayList<Data> mArry){
             this.mTempArry=mArry;
@@ -584,18 +585,22 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
         protected Void doInBackground(Void... params) {
             int size=mTempArry.size();
             for(int i=0;i<mTempArry.size();i++){
-                // The row is set to "1" before the copy, so it stays updated even if the copy then
-                // fails.
-                db.open();
-                db.updateBackupList(mTempArry.get(i).getData(),"1");
-                db.close();
-                File mFile=getApkFile(getActivity(),mTempArry.get(i).getData());
+                File mFile=getApkFile(activity,mTempArry.get(i).getData());
+                // An app removed since the list was built has no APK to copy.
+                if (mFile == null) {
+                    continue;
+                }
                 byte[] arry= convertFileToByteArray(mFile);
                 Log.e("byte",""+arry);
-                // Each copy is named after the app's label, not its package.
-                File mFile1 =new File(hideImage+mTempArry.get(i).getKey()+".apk");
+                // Each copy is named after the app's label, not its package; a '/' in the label
+                // would name a folder, so it is stored as '_'.
+                File mFile1 =new File(hideImage+mTempArry.get(i).getKey().replace("/", "_")+".apk");
                 try {
                     copyFile(mFile,mFile1);
+                    // The row is set to "1" only once the copy is made.
+                    db.open();
+                    db.updateBackupList(mTempArry.get(i).getData(),"1");
+                    db.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -610,10 +615,10 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                 File file = new File(Environment.getExternalStorageDirectory().toString());
                 Uri contentUri = Uri.parse("file://" + file);
                 mediaScanIntent.setData(contentUri);
-                getActivity().sendBroadcast(mediaScanIntent);
+                activity.sendBroadcast(mediaScanIntent);
 
             } else {
-                getActivity().sendBroadcast(
+                activity.sendBroadcast(
                         new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                                 + Environment.getExternalStorageDirectory())));
             }
@@ -634,6 +639,10 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                     loading.dismiss();
                 }
             } catch (Exception e) {
+            }
+            // A screen left meanwhile has no list to read again.
+            if (getActivity() == null) {
+                return;
             }
 
             // Clears the ticks and re-reads the rows filtered by "0" after the updates above.
@@ -656,8 +665,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
         db.open();
         Cursor cursor = db.getBackupListwithZero("0");
         Log.e("app cursour count",""+ cursor.getCount());
-        // An empty cursor leaves the adapter showing its previous entries, even though listpackage
-        // has been emptied.
+        // With no rows the adapter is emptied, so the last app backed up leaves the list.
         if (cursor.getCount() > 0) {
             if(cursor.moveToFirst())
             {
@@ -681,8 +689,8 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                     return pkgItem.getAppname().compareTo(t1.getAppname());
                 }
             });
-            allFileListAdapter.addAll(listpackage);
         }
+        allFileListAdapter.addAll(listpackage);
         cursor.close();
         db.close();
     }

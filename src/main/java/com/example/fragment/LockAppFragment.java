@@ -164,11 +164,13 @@ public class LockAppFragment extends Fragment implements ApplockInterface {
     @Override
     public void refreshApplockFragment() {
         // The Handler binds to the calling thread's Looper, so getappList runs on that thread
-        // after the delay.
+        // after the delay, unless the fragment has left its activity by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getappList();
+                if (getActivity() != null) {
+                    getappList();
+                }
             }
         },200);
 

@@ -53,7 +53,7 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridWallPaper.setLayoutManager(mLayoutManager);
         // The list is built 200 ms later on this thread's Looper, so onCreateView returns the view
-        // first.
+        // first; a fragment that has left its activity by then builds none.
         new Handler().postDelayed(task, 200);
 
     }
@@ -61,7 +61,9 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
     private Runnable task = new Runnable() {
         @Override
         public void run() {
-            addStaticdata();
+            if (getActivity() != null) {
+                addStaticdata();
+            }
         }
     };
 
@@ -190,8 +192,8 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
 
 
     /**
-     * Returns null when the package is not installed. The drawable must be a BitmapDrawable for
-     * the cast to work.
+     * Returns null when the package is not installed or has no drawable of that name. The drawable
+     * must be a BitmapDrawable for the cast to work.
      */
     public Bitmap getDrawable(String packageName, String resourceName) {
 
@@ -214,7 +216,7 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
 
             Log.d("tag", "resID = " + resID);
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
@@ -222,7 +224,7 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
     }
 
     /**
-     * Returns null when the package is not installed.
+     * Returns null when the package is not installed or has no drawable of that name.
      */
     public String getDrawableName(String packageName, String resourceName) {
 
@@ -237,7 +239,7 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
 
             resID = resources.getIdentifier(resourceName, "drawable", packageName);
             imageResourceName = resources.getResourceEntryName(resID);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
 

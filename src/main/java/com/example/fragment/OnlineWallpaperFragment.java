@@ -78,6 +78,8 @@ public class OnlineWallpaperFragment extends Fragment {
         gridWallPaper.setLayoutManager(mLayoutManager);
         pb = (ProgressBar) view.findViewById(R.id.pb);
         if (isInternetPresent) {
+            // A view made again on this fragment asks for page 1 again, so the list starts empty.
+            appDatas.clear();
             getOnlineWallpaper("1");
         } else {
             Toast.makeText(getActivity(), "Please check your internet connection!!!", Toast.LENGTH_LONG).show();
@@ -113,6 +115,10 @@ public class OnlineWallpaperFragment extends Fragment {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+            // A screen left before the answer came has nothing to show it in.
+            if (getActivity() == null) {
+                return;
+            }
             String wallpaper = new String(response);
             Log.e("wallpaper", "" + wallpaper);
             wallpaperInfo = new Gson().fromJson(new String(wallpaper), WallpaperInfo.class);

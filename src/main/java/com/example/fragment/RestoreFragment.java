@@ -58,7 +58,7 @@ public class RestoreFragment extends Fragment implements ApplockInterface {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 createImageDir();
                 Intent app_intent = new Intent(Intent.ACTION_VIEW);
-                app_intent.setDataAndType(Uri.fromFile(new File(hideImage + listpackage.get(i).getAppname()+".apk")),
+                app_intent.setDataAndType(Uri.fromFile(new File(hideImage + listpackage.get(i).getAppname().replace("/", "_")+".apk")),
                         "application/vnd.android.package-archive");
                 app_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(app_intent);
@@ -143,9 +143,9 @@ public class RestoreFragment extends Fragment implements ApplockInterface {
             if (listOfFiles != null) {
                 for (int i = 0; i < listOfFiles.length; i++) {
                     File file = listOfFiles[i];
-                    if (file.getName().equals(listpackage.get(position).getAppname())) {
+                    if (file.getName().equals(listpackage.get(position).getAppname().replace("/", "_")+".apk")) {
                         Intent app_intent = new Intent(Intent.ACTION_VIEW);
-                        app_intent.setDataAndType(Uri.fromFile(new File(hideImage + listpackage.get(position).getAppname()+".apk")),
+                        app_intent.setDataAndType(Uri.fromFile(file),
                                 "application/vnd.android.package-archive");
                         app_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(app_intent);

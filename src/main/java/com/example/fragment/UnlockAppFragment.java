@@ -107,8 +107,9 @@ public class UnlockAppFragment extends Fragment implements ApplockInterface {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getappList();
-
+                if (getActivity() != null) {
+                    getappList();
+                }
             }
         }, 200);
 

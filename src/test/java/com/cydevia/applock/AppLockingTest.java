@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,6 +67,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * App locking: the ALL / LOCK / UNLOCK tabs, the lock monitor, the lock switch, install and
@@ -389,6 +392,35 @@ public class AppLockingTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void tappedRowReleasesItsSoundOnceItHasPlayed() {
+        install(NOTES, "Notes");
+        MainAppActivity home = Locks.home();
+        Robolectric.buildService(GetAppListService.class, shadowOf(home).getNextStartedService()).create();
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+        ApplockActivity tabs = Robolectric.buildActivity(ApplockActivity.class).setup().get();
+        tap(select(tabs, 2, UnlockAppFragment.class), 0);
+        assertTrue(locked(NOTES));
+        assertEquals(1, sounds.size());
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
+    }
+
+    @Test
+    public void tabsLeftWithinTheirReloadDelayDoNotReload() {
+        install(NOTES, "Notes");
+        MainAppActivity home = Locks.home();
+        Robolectric.buildService(GetAppListService.class, shadowOf(home).getNextStartedService()).create();
+        ActivityController<ApplockActivity> screen = Robolectric.buildActivity(ApplockActivity.class).setup();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.tabs)).getChildAt(0);
+        // Each tab chosen reloads its list 200 ms later; the screen is closed before that.
+        for (int tab : new int[]{1, 2, 0}) {
+            strip.getChildAt(tab).performClick();
+        }
+        screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 

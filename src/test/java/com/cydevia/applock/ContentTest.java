@@ -347,4 +347,35 @@ public class ContentTest {
         return holder.itemView;
     }
 
+    @Test
+    public void themePackageWithoutItsWallpaperStillShowsTheSlots() {
+        MainAppActivity home = home();
+        PackageInfo bare = new PackageInfo();
+        bare.packageName = "com.myapplock.theme.bare";
+        bare.applicationInfo = new ApplicationInfo();
+        bare.applicationInfo.packageName = bare.packageName;
+        bare.applicationInfo.dataDir = folder.getRoot().getPath();
+        shadowOf(home.getPackageManager()).installPackage(bare);
+        Utils.saveToUserDefaults(home, "theme_type", bare.packageName);
+        WallPaperActivity wall = Robolectric.buildActivity(WallPaperActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(6, list(wall, NewWallpaperFragment.class, R.id.gridWallPaper).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlineWallpapersListedOnceWhenTheirPageIsMadeAgain() throws InterruptedException {
+        home();
+        WallPaperActivity wall = Robolectric.buildActivity(WallPaperActivity.class).setup().get();
+        RecyclerView first = list(wall, OnlineWallpaperFragment.class, R.id.gridWallPaper);
+        assertTrue(StandIns.await(() -> first.getAdapter() != null));
+        Fragment page = wall.getSupportFragmentManager().getFragments().stream()
+                .filter(OnlineWallpaperFragment.class::isInstance).findFirst().get();
+        // Its view is made again, as when the page comes back from the back stack.
+        wall.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        wall.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView again = list(wall, OnlineWallpaperFragment.class, R.id.gridWallPaper);
+        assertTrue(StandIns.await(() -> again.getAdapter() != null));
+        assertEquals(2, again.getAdapter().getItemCount());
+    }
+
 }

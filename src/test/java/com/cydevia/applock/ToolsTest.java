@@ -24,6 +24,7 @@ import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import com.clean.utils.StorageUtil;
 import com.example.cleancach.CleanerService;
 import com.example.fragment.BackUpFragment;
 import com.example.service.DeviceAdmin;
+import com.example.utils.DataBaseNew;
 import com.example.utils.Constant;
 import com.example.utils.Utils;
 
@@ -55,10 +57,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The tools of issue #7: clean cache, repair battery, app backup and restore, app uninstall and
@@ -312,5 +317,44 @@ public class ToolsTest {
     private static void assertSize(float value, String suffix, StorageSize size) {
         assertEquals(value, size.value, 0.001f);
         assertEquals(suffix, size.suffix);
+    }
+
+    @Test
+    public void recoverPassesOverAnAppRemovedSinceTheListWasBuilt() throws Exception {
+        install("Alpha", "com.example.alpha", 0);
+        install("Beta", "com.example.beta", 0);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppBackupActivity backup = open(R.id.btn_backup, AppBackupActivity.class).setup().get();
+        final ListView list = (ListView) backup.findViewById(R.id.listBackup);
+        assertTrue(StandIns.await(() -> list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(1, null, list).performClick();
+
+        shadowOf(app.getPackageManager()).deletePackage("com.example.beta");
+        Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta"));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(removed)) {
+            receiver.onReceive(app, removed);
+        }
+        backup.findViewById(R.id.text_recover).performClick();
+        assertTrue(StandIns.await(() -> list.getAdapter().getCount() == 0));
+        assertTrue(new File(BackUpFragment.hideImage, "Alpha.apk").exists());
+        assertFalse(new File(BackUpFragment.hideImage, "Beta.apk").exists());
+    }
+
+    @Test
+    public void backupScanGoesOnWhenTheUserLeavesTheScreen() throws Exception {
+        install("Alpha", "com.example.alpha", 0);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<AppBackupActivity> screen = open(R.id.btn_backup, AppBackupActivity.class);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        screen.setup().pause().stop().destroy();
+        tasks.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        DataBaseNew db = new DataBaseNew(app).open();
+        Cursor row = db.getBackupList("com.example.alpha");
+        assertEquals(1, row.getCount());
+        row.close();
+        db.close();
     }
 }
