@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -323,8 +324,13 @@ public class ToolsTest {
     @Test
     public void doneScreenEnablesDoneWhenItsProgressEnds() throws Exception {
         Activity done = Robolectric.buildActivity(CleanDoneActivity.class).setup().get();
-        // The main thread is busy until the last step, so every step's update runs after it.
-        Thread.sleep(6000);
+        // The main thread is busy until the last step is posted, so every step's update runs after it.
+        Field step = CleanDoneActivity.class.getDeclaredField("progressStatus");
+        step.setAccessible(true);
+        for (int i = 0; i < 1200 && step.getInt(done) < 100; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cleaned\n0.00", text(done, R.id.tv_msg));
         assertTrue(done.findViewById(R.id.btn_done).isEnabled());
