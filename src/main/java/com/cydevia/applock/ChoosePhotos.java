@@ -604,11 +604,13 @@ public class ChoosePhotos extends AppCompatActivity
                 boolean hello = from.renameTo(tofile);
                 if(hello)
                 {
+                    boolean recorded = false;
                     try
                     {
                         // from still points at the original location, so this records the hidden
                         // name and the path it was moved from, before anything else can fail.
                         db.insertImage(tofile.getName(), from.getPath());
+                        recorded = true;
                         // The MediaStore row is removed by its DATA path so the gallery stops
                         // listing the moved file. The row must match the old path, which from
                         // still holds.
@@ -616,6 +618,13 @@ public class ChoosePhotos extends AppCompatActivity
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                    }
+                    if (!recorded)
+                    {
+                        // Not hidden: with no record the photo goes back where it was.
+                        tofile.renameTo(from);
+                        failed++;
+                        continue;
                     }
 
                     counter++;
@@ -628,8 +637,8 @@ public class ChoosePhotos extends AppCompatActivity
                 {
                     try
                     {
-                        // The target name is free (see above). from.delete() runs only if the copy
-                        // and the MediaStore delete did not throw.
+                        // The target name is free (see above). from.delete() runs only if the copy,
+                        // the record and the MediaStore delete did not throw.
                         copyFile(from, tofile);
                         db.insertImage(tofile.getName(), from.getPath());
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
@@ -638,7 +647,7 @@ public class ChoosePhotos extends AppCompatActivity
                         counter++;
                         publishProgress(counter+"/"+listCount);
 
-                    } catch (IOException e)
+                    } catch (Exception e)
                     {
                         e.printStackTrace();
                         // Not hidden: the photo stays where it was, without a part copy in the vault.

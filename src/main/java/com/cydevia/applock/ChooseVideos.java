@@ -455,16 +455,24 @@ public class ChooseVideos extends AppCompatActivity {
                 if (success) {
                     Log.e("file moved", "true " + f2.getPath());
 
+                    boolean recorded = false;
                     try {
                         // The record first: the video is moved, and without it no restore finds
                         // its place.
                         db.insertVideo(f2.getName(), f1.getPath());
+                        recorded = true;
 
 
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (!recorded) {
+                        // Not hidden: with no record the video goes back where it was.
+                        f2.renameTo(f1);
+                        failed++;
+                        continue;
                     }
 
                     intdex++;
@@ -476,18 +484,17 @@ public class ChooseVideos extends AppCompatActivity {
                     boolean copied = false;
                     try {
                         copyFile(f1, f2);
+                        db.insertVideo(f2.getName(), f1.getPath());
+                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
                         copied = true;
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         // Not hidden: the video stays where it was, without a part copy in the vault.
                         f2.delete();
                         failed++;
                     }
                     if (copied) {
-                        db.insertVideo(f2.getName(), f1.getPath());
-
-                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{f1.getPath()});
                         f1.delete();
                         intdex++;
                         publishProgress("" + intdex + "/" + count);

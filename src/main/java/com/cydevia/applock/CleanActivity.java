@@ -80,7 +80,6 @@ public class CleanActivity extends AppCompatActivity implements CleanerService.O
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                unbindService(mServiceConnection);
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.finish_animation1, R.anim.finish_animation2);
@@ -340,7 +339,6 @@ public class CleanActivity extends AppCompatActivity implements CleanerService.O
                 Intent i= new Intent(CleanActivity.this, CleanDoneActivity.class);
                 startActivity(i);
                 finish();
-                // onBackPressed also unbinds the service connection before this screen closes.
                 onBackPressed();
                 overridePendingTransition(R.anim.finish_animation1, R.anim.finish_animation2);
             }            
@@ -352,11 +350,15 @@ public class CleanActivity extends AppCompatActivity implements CleanerService.O
     }
     @Override
     public void onBackPressed() {
-        // Pairs with bindService in Init. Android throws IllegalArgumentException when unbinding a
-        // connection that is not bound, so this must run at most once per bind.
-        unbindService(mServiceConnection);
         finish();
         overridePendingTransition(R.anim.finish_animation1, R.anim.finish_animation2);
+    }
+    @Override
+    protected void onDestroy() {
+        // Pairs with bindService in Init, once per screen however it closes. Android throws
+        // IllegalArgumentException when unbinding a connection that is not bound.
+        unbindService(mServiceConnection);
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

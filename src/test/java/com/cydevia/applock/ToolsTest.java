@@ -137,7 +137,8 @@ public class ToolsTest {
     public void nothingCachedLeavesCleanButtonIdle() throws Exception {
         install("Gamma", "com.example.gamma", 0);
         final CleanerService service = bindCleaner();
-        final CleanActivity clean = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        ActivityController<CleanActivity> screen = Robolectric.buildActivity(CleanActivity.class).setup();
+        final CleanActivity clean = screen.get();
         assertTrue(StandIns.await(() -> text(clean, R.id.tv_scan).equals("Scanning completed")));
         assertEquals(0, ((ListView) clean.findViewById(R.id.listview1)).getAdapter().getCount());
         assertEquals(View.GONE, clean.findViewById(R.id.bottom_lin).getVisibility());
@@ -146,6 +147,9 @@ public class ToolsTest {
         assertNull(shadowOf(clean).getNextStartedActivity());
         assertFalse(service.isCleaning());
         assertNull(PreferenceHelper.getValue(app, Constant.CLEAN_SIZE, null));
+        // Closed by the system (as on a rotation), the screen lets go of the service.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
