@@ -157,8 +157,6 @@ public class ConfirmGesturePstternLock extends Activity
 		public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture)
 		{
 
-			RelativeLayout rootview = rootviews;
-
 			ArrayList<Prediction> predictions = mLibrary.recognize(gesture);
 			if (predictions.size() > 0)
 			{
@@ -167,7 +165,7 @@ public class ConfirmGesturePstternLock extends Activity
 				{
 					Toast.makeText(ConfirmGesturePstternLock.this, "Set your password Successfully",
 							Toast.LENGTH_SHORT).show();
-					screenshort1(rootview);
+					screenshort1(rootviews);
 
 					Utils.saveIntegerToUserDefaults(ConfirmGesturePstternLock.this, "login_type",
 							3);

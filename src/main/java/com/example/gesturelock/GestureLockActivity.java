@@ -283,7 +283,6 @@ public class GestureLockActivity extends Activity
 				{
 					SavePreferences("Lock", "True");
 					isCorrectPasswordEntered = true;
-					int SDK_INT = android.os.Build.VERSION.SDK_INT;
 					Bundle extras = getIntent().getExtras();
 					if (extras != null)
 					{

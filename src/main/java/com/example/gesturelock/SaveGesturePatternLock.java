@@ -83,7 +83,7 @@ public class SaveGesturePatternLock extends Activity
 			   Bitmap image = null;
 			   if(!Utils.getFromUserDefaults(SaveGesturePatternLock.this, "valid_background").equals(""))
 				{
-				    image =((BitmapDrawable) new BitmapDrawable(StringToBitMap(Utils.getFromUserDefaults(getApplicationContext(), "valid_background")))).getBitmap();
+				    image =new BitmapDrawable(StringToBitMap(Utils.getFromUserDefaults(getApplicationContext(), "valid_background"))).getBitmap();
 				}
 		        if (image == null)
 		        {
