@@ -78,12 +78,11 @@ public class AddBackgroundService extends BroadcastReceiver {
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // The bytes are decoded with the platform default charset.
             String response = new String(responseBody);
-            Log.e("response", "" + response.toString());
-            appThemeInfo = new Gson().fromJson(new String(response),
+            Log.e("response", "" + response);
+            appThemeInfo = new Gson().fromJson(response,
                     AppThemeInfo.class);
 
-            DataBaseNew dbH = null;
-            dbH = new DataBaseNew(mcontext);
+            DataBaseNew dbH = new DataBaseNew(mcontext);
 
             // Rows are keyed by Id. An item whose Id is already stored is skipped, so repeated
             // broadcasts never duplicate or update a banner. An empty list inserts nothing.

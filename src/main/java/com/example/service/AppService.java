@@ -608,8 +608,7 @@ public class AppService extends Service {
 	private String getpreferences(String preffile) {
 		SharedPreferences sp1 = mcontext.getSharedPreferences("pref", 0);
 		// A missing key returns "0", which matches neither "True" nor "False".
-		String str = sp1.getString(preffile, "0");
-		return str;
+		return sp1.getString(preffile, "0");
 	}
 
 	/**
@@ -761,10 +760,8 @@ public class AppService extends Service {
 
 	public int Get_CurrentLock() {
 
-		int Isbooleanvalue = Utils.getIntegerFromUserDefaults(
+		return Utils.getIntegerFromUserDefaults(
 				getApplicationContext(), "login_type");
-
-		return Isbooleanvalue;
 
 	}
 

@@ -71,7 +71,6 @@ public class GetAppListService extends Service {
 				// Labels are compared ignoring case, so apps whose labels differ only in case keep
 				// the first one seen.
 				for (int k = 0; k < listpackage.size(); k++) {
-					PackageInfoClass appList = new PackageInfoClass();
 					if (listpackage.get(k).getAppname().equalsIgnoreCase(appname)) {
 						isAdd = false;
 						break;
