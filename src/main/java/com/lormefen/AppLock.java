@@ -81,7 +81,6 @@ public class AppLock extends Timer {
 		// The locked list is read from the database on every tick, so edits apply without
 		// restarting the timer.
 		servicePreference = new ServicePreference(context);
-		mLockedPackages = new HashMap<>();
 		mLockedPackages=GetLockApps();
 		if(!servicePreference.GetLockUnlockOrNot()) {
 

@@ -30,8 +30,7 @@ public class ServicePreference {
 	public String GetLockApps() {
 		preferences = context.getSharedPreferences("AdvanceApplockPreferences",
 				0);
-		String myhashmapstring = preferences.getString("string_hashmap", null);
-		return myhashmapstring;
+		return preferences.getString("string_hashmap", null);
 
 	}
 
@@ -49,8 +48,7 @@ public class ServicePreference {
 	public boolean GetLockUnlockOrNot() {
 		preferences = context.getSharedPreferences("AdvanceApplockPreferences",
 				0);
-		boolean myhashmapstring = preferences.getBoolean("setunlock", false);
-		return myhashmapstring;
+		return preferences.getBoolean("setunlock", false);
 
 	}
 	
@@ -65,8 +63,7 @@ public class ServicePreference {
 	public boolean IsUpdate() {
 		preferences = context.getSharedPreferences("AdvanceApplockPreferences",
 				0);
-		boolean myhashmapstring = preferences.getBoolean("setupdate", false);
-		return myhashmapstring;
+		return preferences.getBoolean("setupdate", false);
 	}
 
 }
