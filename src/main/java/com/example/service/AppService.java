@@ -189,19 +189,19 @@ public class AppService extends Service {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int Isbooleanvalue = Utils.getIntegerFromUserDefaults(
+		int loginType = Utils.getIntegerFromUserDefaults(
 				getApplicationContext(), "login_type");
-		if (Isbooleanvalue == 0) {
+		if (loginType == 0) {
 			if (PinserviceObj == null) {
 				BindService();
 			}
 
-		} else if (Isbooleanvalue == 1) {
+		} else if (loginType == 1) {
 			if (PatternserviceObj == null) {
 				BindService();
 			}
 
-		} else if (Isbooleanvalue == 3) {
+		} else if (loginType == 3) {
 			if (GesterserviceObj == null) {
 				BindService();
 			}
@@ -254,15 +254,15 @@ public class AppService extends Service {
 				// yet throws, and the catch below ignores it.
 				if (mLastPackageName != null) {
 					try {
-						int Isbooleanvalue = Utils.getIntegerFromUserDefaults(
+						int loginType = Utils.getIntegerFromUserDefaults(
 								getApplicationContext(), "login_type");
-						if (Isbooleanvalue == 0) {
+						if (loginType == 0) {
 							PinserviceObj.finish();
 
-						} else if (Isbooleanvalue == 1) {
+						} else if (loginType == 1) {
 							PatternserviceObj.finish();
 
-						} else if (Isbooleanvalue == 3) {
+						} else if (loginType == 3) {
 							GesterserviceObj.finish();
 						}
 					} catch (Exception e) {
@@ -775,9 +775,9 @@ public class AppService extends Service {
 			serviceConnection = null;
 		}
 
-		int Isbooleanvalue = Utils.getIntegerFromUserDefaults(
+		int loginType = Utils.getIntegerFromUserDefaults(
 				getApplicationContext(), "login_type");
-		if (Isbooleanvalue == 0) {
+		if (loginType == 0) {
 			serviceConnection = new ServiceConnection() {
 
 				@Override
@@ -799,7 +799,7 @@ public class AppService extends Service {
 
 		}
 
-		if (Isbooleanvalue == 1) {
+		if (loginType == 1) {
 			serviceConnection = new ServiceConnection() {
 				@Override
 				public void onServiceConnected(ComponentName name,
@@ -819,7 +819,7 @@ public class AppService extends Service {
 			Intent intent = new Intent(AppService.this, PatternLock.class);
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
-		} else if (Isbooleanvalue == 3) {
+		} else if (loginType == 3) {
 			serviceConnection = new ServiceConnection() {
 
 				@Override
@@ -861,17 +861,17 @@ public class AppService extends Service {
 	 * the same key.
 	 */
 	public void STARTSERVICE(String packagen) {
-		int Isbooleanvalue = Utils.getIntegerFromUserDefaults(
+		int loginType = Utils.getIntegerFromUserDefaults(
 				getApplicationContext(), "login_type");
 
-		if (Isbooleanvalue == 0) {
+		if (loginType == 0) {
 
 			@SuppressWarnings("null")
 			Intent i = new Intent(getApplicationContext(), PinLock.class);
 			i.putExtra("Packagename", packagen);
 			startService(i);
 
-		} else if (Isbooleanvalue == 1) {
+		} else if (loginType == 1) {
 			@SuppressWarnings("null")
 			Intent i = new Intent(getApplicationContext(), PatternLock.class);
 			Bundle mBundle = new Bundle();
@@ -879,7 +879,7 @@ public class AppService extends Service {
 			i.putExtras(mBundle);
 			startService(i);
 
-		} else if (Isbooleanvalue == 3) {
+		} else if (loginType == 3) {
 			@SuppressWarnings("null")
 			Intent i = new Intent(getApplicationContext(), GesterLock.class);
 			i.putExtra("Packagename", packagen);
