@@ -175,8 +175,8 @@ public class SaveGesturePatternLock extends Activity
 		 {
 			  interstitialAds = new InterstitialAd(getApplicationContext());
 			  interstitialAds.setAdUnitId(Utils.getFromUserDefaults(getApplicationContext(), "addid"));
-			  AdRequest adRequest1 = new AdRequest.Builder().build();
-			  interstitialAds.loadAd(adRequest1);
+			  AdRequest adRequest = new AdRequest.Builder().build();
+			  interstitialAds.loadAd(adRequest);
 			  interstitialAds.setAdListener(new ToastAdListener(getApplicationContext()) 
 			  {
 		          @Override

@@ -26,8 +26,8 @@ public class PackageInfoClass
 	public long getAppssize() {
 		return size;
 	}
-	public void setAppssize(long mBryte2) {
-		this.size = mBryte2;
+	public void setAppssize(long size) {
+		this.size = size;
 	}
 	public String getAppsIcon() {
 		return AppsIcon;

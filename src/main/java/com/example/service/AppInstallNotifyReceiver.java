@@ -358,11 +358,11 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
 
     /**
      * message fills R.id.text and title fills R.id.title, so callers pass them in that order.
-     * m_icon is used as the notification id, so repeated calls with 12 replace one notification
-     * instead of stacking.
+     * Repeated calls with the same notificationId, such as 12, replace one notification instead of
+     * stacking.
      */
     public void displayNotification(String message, String title, String m_type,
-                                    int m_icon) {
+                                    int notificationId) {
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -372,7 +372,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The notification id is the request code, so this PendingIntent is not shared with the
         // other notifications that open MainAppActivity, and their m_type extras stay apart.
-        PendingIntent pin = PendingIntent.getActivity(context, m_icon, intent,
+        PendingIntent pin = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.iv_notification_icon)
@@ -400,7 +400,7 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.defaults |= Notification.DEFAULT_SOUND;
-        notificationManager.notify(m_icon, notification);
+        notificationManager.notify(notificationId, notification);
 
     }
 
@@ -410,15 +410,15 @@ public class AppInstallNotifyReceiver extends BroadcastReceiver {
      */
     public void applyTheme(final String packagename) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View hello = inflater.inflate(R.layout.lout_changetheme, null);
+        View view = inflater.inflate(R.layout.lout_changetheme, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setView(hello);
+        builder.setView(view);
         builder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(final DialogInterface dialodialog, int which) {
+            public void onClick(final DialogInterface dialog, int which) {
                 new LockAsync(packagename).execute();
-                dialodialog.cancel();
+                dialog.cancel();
             }
         })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -65,7 +65,7 @@ public class GetAppListService extends Service {
 				long fileSize = new File(pkgAppsList.get(i).activityInfo.applicationInfo.publicSourceDir).length();
 				// Integer division truncates to whole MiB. For example, 5,500,000 bytes /
 				// 1,048,576 gives 5, and any APK under 1 MiB is stored as 0.
-				long intValue = fileSize / (1024 * 1024);
+				long sizeInMb = fileSize / (1024 * 1024);
 				// skip apps whose label is already in the list
 				boolean isAdd = true;
 				// Labels are compared ignoring case, so apps whose labels differ only in case keep
@@ -88,7 +88,7 @@ public class GetAppListService extends Service {
 					appList.setAppname(appname);
 					appList.setAppsPackagename(packagename);
 					appList.setAppsIcon(packagename);
-					appList.setAppssize(intValue);
+					appList.setAppssize(sizeInMb);
 					listpackage.add(appList);
 					dbn.open();
 					// A package that already has a row is left alone. This keeps a repeated scan
@@ -98,7 +98,7 @@ public class GetAppListService extends Service {
 						cur.close();
 					} else {
 						// Apostrophes in the label are stored as "^".
-						dbn.inserAppList(packagename, "0", appname.replace("'", "^"), "1", intValue + "", "0");
+						dbn.inserAppList(packagename, "0", appname.replace("'", "^"), "1", sizeInMb + "", "0");
 						if (packagename.contains(getResources().getString(R.string.theme_packagename))) {
 							adddata(packagename, appname);
 						}
@@ -128,16 +128,16 @@ public class GetAppListService extends Service {
 			// indexOf relies on ThemeData.equals to find a match for a probe that has only the
 			// package name set.
 			if (appDatas.indexOf(data) != -1) {
-				int a = appDatas.indexOf(data);
+				int index = appDatas.indexOf(data);
 				ThemeData temptheme = new ThemeData();
 				temptheme.setIs_download(true);
-				temptheme.setBanner_img(appDatas.get(a).getBanner_img());
-				temptheme.setBanner_name(appDatas.get(a).getBanner_name());
-				temptheme.setPackagename(appDatas.get(a).getPackagename());
-				temptheme.setTheme_id(appDatas.get(a).getTheme_id());
-				appDatas.remove(a);
+				temptheme.setBanner_img(appDatas.get(index).getBanner_img());
+				temptheme.setBanner_name(appDatas.get(index).getBanner_name());
+				temptheme.setPackagename(appDatas.get(index).getPackagename());
+				temptheme.setTheme_id(appDatas.get(index).getTheme_id());
+				appDatas.remove(index);
 				// The entry is replaced at the same index, so the list order is preserved.
-				appDatas.add(a, temptheme);
+				appDatas.add(index, temptheme);
 			} else {
 				ThemeData temptheme = new ThemeData();
 				temptheme.setIs_download(true);
