@@ -103,7 +103,7 @@ public class ConfirmGesturePstternLock extends Activity
 			{
 				if (IsPasswordSet == true)
 				{
-					ConfirmGesturePstternLock.this.setResult(-1);
+					ConfirmGesturePstternLock.this.setResult(RESULT_OK);
 					finish();
 				}
 				else
@@ -131,7 +131,7 @@ public class ConfirmGesturePstternLock extends Activity
 			{
 				if (IsPasswordSet)
 				{
-					ConfirmGesturePstternLock.this.setResult(-1);
+					ConfirmGesturePstternLock.this.setResult(RESULT_OK);
 					finish();
 				}
 				else
@@ -146,7 +146,7 @@ public class ConfirmGesturePstternLock extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		ConfirmGesturePstternLock.this.setResult(-1);
+		ConfirmGesturePstternLock.this.setResult(RESULT_OK);
 		finish();
 		super.onBackPressed();
 	}

@@ -472,7 +472,7 @@ public class GestureLockActivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		GestureLockActivity.this.setResult(-1);
+		GestureLockActivity.this.setResult(RESULT_OK);
 		finish();
 	}
 
