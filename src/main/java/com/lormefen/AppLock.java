@@ -126,7 +126,7 @@ public class AppLock extends Timer {
 	private String printForegroundTask() {
 		String currentApp = "NULL";
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
+			UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 			long time = System.currentTimeMillis();
 			// This covers the last 1,000,000 ms, about 16.7 minutes. The entry with the latest
 			// last-used time is taken as the foreground app, and equal times overwrite earlier

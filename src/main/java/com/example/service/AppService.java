@@ -313,7 +313,7 @@ public class AppService extends Service {
 				if (Build.VERSION.SDK_INT >= 21) {
 
 					UsageStatsManager mUsageStatsManager = (UsageStatsManager) mcontext
-							.getSystemService("usagestats");
+							.getSystemService(Context.USAGE_STATS_SERVICE);
 					long endTime = System.currentTimeMillis();
 					// 1000 * 1000 ms is a window of 1,000,000 ms, about 16.7 minutes, back from
 					// now.
@@ -340,7 +340,7 @@ public class AppService extends Service {
 
 				} else {
 					mActivityManager = (ActivityManager) mcontext
-							.getSystemService("activity");
+							.getSystemService(Context.ACTIVITY_SERVICE);
 					mPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity
 							.getPackageName();
 				}
@@ -570,7 +570,7 @@ public class AppService extends Service {
 	public String GetTopPackageName() {
 		if (Build.VERSION.SDK_INT >= 21) {
 			UsageStatsManager mUsageStatsManager = (UsageStatsManager) mcontext
-					.getSystemService("usagestats");
+					.getSystemService(Context.USAGE_STATS_SERVICE);
 			long endTime = System.currentTimeMillis();
 			long beginTime = endTime - 1000 * 1000;
 			List<UsageStats> statsList = mUsageStatsManager.queryUsageStats(
@@ -589,7 +589,7 @@ public class AppService extends Service {
 
 		} else {
 			mActivityManager = (ActivityManager) mcontext
-					.getSystemService("activity");
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			mPackageName = mActivityManager.getRunningTasks(1).get(0).topActivity
 					.getPackageName();
 		}

@@ -22,7 +22,7 @@ public class LaunchAppDial extends BroadcastReceiver {
 			}
 
 		} else if (Intent.ACTION_NEW_OUTGOING_CALL.equalsIgnoreCase(intent.getAction())) {
-			if (intent.getStringExtra("android.intent.extra.PHONE_NUMBER").equalsIgnoreCase("*#*#12345#*#*")) {
+			if (intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER).equalsIgnoreCase("*#*#12345#*#*")) {
 				if(getpreferences("ishide",context)) {
 					Intent i = new Intent(context, MainAppActivity.class);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
