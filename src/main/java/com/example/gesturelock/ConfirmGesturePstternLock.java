@@ -165,7 +165,7 @@ public class ConfirmGesturePstternLock extends Activity
 				{
 					Toast.makeText(ConfirmGesturePstternLock.this, "Set your password Successfully",
 							Toast.LENGTH_SHORT).show();
-					screenshort1(rootviews);
+					saveScreenshot(rootviews);
 
 					Utils.saveIntegerToUserDefaults(ConfirmGesturePstternLock.this, "login_type",
 							3);
@@ -199,7 +199,7 @@ public class ConfirmGesturePstternLock extends Activity
 		}
 	}
 
-	public void screenshort1(RelativeLayout view)
+	public void saveScreenshot(RelativeLayout view)
 	{
 
 		try

@@ -118,7 +118,7 @@ public class SaveGesturePatternLock extends Activity
 				     {
 				    	 return;
 				     }
-				     screenshort1(rootviews);
+				     saveScreenshot(rootviews);
 				     Utils.saveToUserDefaults(getApplicationContext(), "image_name", ""); 
 				     // The confirm step sets login_type 3 once the gesture is drawn again.
 				     startActivityForResult(new Intent(SaveGesturePatternLock.this, ConfirmGesturePstternLock.class), 1);
@@ -263,7 +263,7 @@ public class SaveGesturePatternLock extends Activity
 		}
 		
 		  
-		 public void screenshort1(RelativeLayout theview)
+		 public void saveScreenshot(RelativeLayout theview)
 		 {
 		  try 
 		   {
