@@ -601,8 +601,8 @@ public class ChoosePhotos extends AppCompatActivity
                 // File.renameTo returns false instead of throwing when it cannot move the file,
                 // which can happen across filesystems. The else branch then copies the bytes and
                 // deletes the source.
-                boolean hello = from.renameTo(tofile);
-                if(hello)
+                boolean renamed = from.renameTo(tofile);
+                if(renamed)
                 {
                     boolean recorded = false;
                     try
@@ -643,7 +643,7 @@ public class ChoosePhotos extends AppCompatActivity
                         db.insertImage(tofile.getName(), from.getPath());
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
                         from.delete();
-                        Log.e("rename",""+hello);
+                        Log.e("rename",""+renamed);
                         counter++;
                         publishProgress(counter+"/"+listCount);
 

@@ -158,14 +158,14 @@ public class FullScreenImage extends Activity {
             View layout = LayoutInflater.from(mContext).inflate(R.layout.list_item_fullimage, null);
             ImageViewTouch imageview = layout.findViewById(R.id.fullScreenImageView);
             ImageButton unlockButton = layout.findViewById(R.id.unlockImagebutton);
-            ImageView clse = layout.findViewById(R.id.ivclose);
-            ImageView dlte = layout.findViewById(R.id.ivdelete);
+            ImageView closeButton = layout.findViewById(R.id.ivclose);
+            ImageView deleteButton = layout.findViewById(R.id.ivdelete);
             imageview.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
 
             String complete_path = data.get(position);
             imageLoader.displayImage("file://" + complete_path, imageview, options);
-            clse.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FullScreenImage.this.finish();
@@ -173,7 +173,7 @@ public class FullScreenImage extends Activity {
             });
             final String imageUrl = complete_path;
 
-            dlte.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -229,9 +229,9 @@ public class FullScreenImage extends Activity {
                     if (randomNum == 2) {
                         firsttimeloadad();
                     }
-                    ProgressDialog show = new ProgressDialog(FullScreenImage.this);
-                    show.setMessage("Unhiding photos... ");
-                    show.show();
+                    ProgressDialog progress = new ProgressDialog(FullScreenImage.this);
+                    progress.setMessage("Unhiding photos... ");
+                    progress.show();
 
                     File src_file = new File(imageUrl);
                     //getting original path of image
@@ -251,7 +251,7 @@ public class FullScreenImage extends Activity {
                     if (dest_file.exists()) {
                         // Another file has the name there now: the photo stays hidden, with its record.
                         db.close();
-                        show.dismiss();
+                        progress.dismiss();
                         return;
                     }
                     if (src_file.renameTo(dest_file)) {
@@ -271,7 +271,7 @@ public class FullScreenImage extends Activity {
                             e.printStackTrace();
                             // Not copied: the photo stays hidden, with its record.
                             db.close();
-                            show.dismiss();
+                            progress.dismiss();
                             return;
                         }
 
@@ -296,8 +296,8 @@ public class FullScreenImage extends Activity {
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setCurrentItem(position);
                     PhotoHideActivity.isPefresh = true;
-                    if (show.isShowing())
-                        show.dismiss();
+                    if (progress.isShowing())
+                        progress.dismiss();
                 }
             });
 

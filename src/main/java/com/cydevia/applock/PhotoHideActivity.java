@@ -305,16 +305,16 @@ public  class PhotoHideActivity extends AppCompatActivity {
                     if (enableSelectionMode == true) {
                         boolean check = booleanArray.get(position) == true ? true : false;
                         ImageButton imageButton = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                        ImageView picture12 = (ImageView)v.findViewById(R.id.picture1);
+                        ImageView overlay = (ImageView)v.findViewById(R.id.picture1);
 
                         if (check) {
                             imageButton.setBackgroundResource(0);
-                            picture12.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                            overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
                         }
                         if (check == false) {
                             imageButton.setBackgroundResource(R.drawable.iv_check_selected);
-                            picture12.setBackgroundColor(Color.parseColor("#55000000"));
+                            overlay.setBackgroundColor(Color.parseColor("#55000000"));
 
                         }
                         // The stored state is flipped only after the cell's look has been updated
@@ -337,13 +337,13 @@ public  class PhotoHideActivity extends AppCompatActivity {
                     } else {
 //open image full screen on click
 
-                        Intent intent1 = new Intent(mContext, FullScreenImage.class);
+                        Intent intent = new Intent(mContext, FullScreenImage.class);
                         // The viewer receives the whole path list plus the tapped index, under
                         // request code 1.
-                        intent1.putExtra("MediaObjects", mList);
-                        intent1.putExtra("Position", position);
+                        intent.putExtra("MediaObjects", mList);
+                        intent.putExtra("Position", position);
 
-                        startActivityForResult(intent1, 1);
+                        startActivityForResult(intent, 1);
 
                         overridePendingTransition(R.anim.animation1, R.anim.animation2);
 
