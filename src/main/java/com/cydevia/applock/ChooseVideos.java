@@ -309,25 +309,25 @@ public class ChooseVideos extends AppCompatActivity {
             }
 
 
-            String apth = mList.get(position);
+            String path = mList.get(position);
             // The path the cell shows now: a task started for an earlier path leaves it alone.
-            holder.folderpicture.setTag(apth);
+            holder.folderpicture.setTag(path);
             try {
 
 
-                if (bitmapArray.containsKey(apth)) {
-                    holder.folderpicture.setImageBitmap(bitmapArray.get(apth));
+                if (bitmapArray.containsKey(path)) {
+                    holder.folderpicture.setImageBitmap(bitmapArray.get(path));
 
                 } else {
 
                     // placeholder so the thumbnail is only requested once, put before the task
                     // can store its result
-                    bitmapArray.put(apth, null);
+                    bitmapArray.put(path, null);
 
-                    YourAsyncTask AsyncTaskThumb = new YourAsyncTask(holder.folderpicture);
+                    ThumbnailTask thumbnailTask = new ThumbnailTask(holder.folderpicture);
 
 
-                    AsyncTaskThumb.execute(apth);
+                    thumbnailTask.execute(path);
 
                 }
             } catch (Exception e) {
@@ -703,11 +703,11 @@ public class ChooseVideos extends AppCompatActivity {
         return true;
     }
 
-    private class YourAsyncTask extends AsyncTask<String, Void, Bitmap> {
+    private class ThumbnailTask extends AsyncTask<String, Void, Bitmap> {
         private ImageView imageViewReference;
         String key;
 
-        public YourAsyncTask(ImageView imageView) {
+        public ThumbnailTask(ImageView imageView) {
             this.imageViewReference = imageView;
         }
 

@@ -255,10 +255,10 @@ public class VideoHideActivity extends AppCompatActivity {
 		ArrayList<String> mList;
 		Context mContext;
 		SparseBooleanArray booleanArray;
-		public ImageAdapter(Context photosFragment, int list_item_photo, ArrayList<String> photosPaths) {
-			super(photosFragment, list_item_photo, photosPaths);
-			mContext = photosFragment;
-			mInflater = LayoutInflater.from(photosFragment);
+		public ImageAdapter(Context context, int resource, ArrayList<String> photosPaths) {
+			super(context, resource, photosPaths);
+			mContext = context;
+			mInflater = LayoutInflater.from(context);
 			booleanArray = new SparseBooleanArray();
 			mList = new ArrayList<>();
 			// The empty list made above is replaced here, so mList is the caller's list.
