@@ -113,8 +113,7 @@ public class ChoosePhotos extends AppCompatActivity
             lockImagebutton = (ImageView) findViewById(R.id.lockImagebutton);
             gridView = (GridView) findViewById(R.id.gridview);
 
-            imageLoader = com.nostra13.universalimageloader.core.ImageLoader
-                    .getInstance();
+            imageLoader = ImageLoader.getInstance();
             imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));
             options = new DisplayImageOptions.Builder()
                     .showStubImage(R.drawable.iv_photo_back)
@@ -197,14 +196,13 @@ public class ChoosePhotos extends AppCompatActivity
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                                    boolean filter)
     {
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height,
+        return Bitmap.createScaledBitmap(realImage, width, height,
                 filter);
-        return newBitmap;
     }
 
 
@@ -722,7 +720,7 @@ public class ChoosePhotos extends AppCompatActivity
      */
     private boolean copyFile(File from, File tofile) throws IOException
     {
-        if (from.getAbsolutePath().toString().equals(tofile.getAbsolutePath().toString()))
+        if (from.getAbsolutePath().equals(tofile.getAbsolutePath()))
             return true;
 
         try (InputStream in = new FileInputStream(from);

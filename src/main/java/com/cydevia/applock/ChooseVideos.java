@@ -685,10 +685,8 @@ public class ChooseVideos extends AppCompatActivity {
     private boolean copyFile(File myInput, File myOutput) throws IOException {
         if (myInput
                 .getAbsolutePath()
-                .toString()
                 .equals(
-                        myOutput.getAbsolutePath()
-                                .toString())) {
+                        myOutput.getAbsolutePath())) {
             return true;
         } else {
             try (InputStream myIn = new FileInputStream(myInput);

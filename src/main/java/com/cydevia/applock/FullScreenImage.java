@@ -54,7 +54,7 @@ public class FullScreenImage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagefullscreen);
         viewPager = findViewById(R.id.pager);
-        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -92,8 +92,8 @@ public class FullScreenImage extends Activity {
     }
 
     private boolean copyFile(File f1, File f2) throws IOException {
-        String file_path1 = f1.getAbsolutePath().toString();
-        String file_path2 = f2.getAbsolutePath().toString();
+        String file_path1 = f1.getAbsolutePath();
+        String file_path2 = f2.getAbsolutePath();
         if (file_path1.equals(file_path2)) {
             return true;
         }
@@ -163,15 +163,14 @@ public class FullScreenImage extends Activity {
             imageview.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
 
-            String complete_path = data.get(position);
-            imageLoader.displayImage("file://" + complete_path, imageview, options);
+            final String imageUrl = data.get(position);
+            imageLoader.displayImage("file://" + imageUrl, imageview, options);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FullScreenImage.this.finish();
                 }
             });
-            final String imageUrl = complete_path;
 
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -138,8 +138,7 @@ public  class PhotoHideActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (imageAdapter != null) {
-                    ArrayList<String> mTempArry = new ArrayList<String>();
-                    mTempArry = imageAdapter.getCheckedItems();
+                    ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
 
                     if (mTempArry.size() > 0) {
                         new Unlockphotos(mTempArry).execute();
@@ -418,7 +417,7 @@ public  class PhotoHideActivity extends AppCompatActivity {
      * truncate it before anything is read.
      */
     private boolean copyFile(File file, File dst) throws IOException {
-        if (file.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (file.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return true;
         }
         try (InputStream in = new FileInputStream(file);

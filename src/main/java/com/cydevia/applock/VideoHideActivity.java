@@ -57,7 +57,7 @@ public class VideoHideActivity extends AppCompatActivity {
 	GridView gridView;
 	ArrayList<String> photosPaths;
 	Toolbar toolbar;
-	ImageView unlockImagebutton, addButton;;
+	ImageView unlockImagebutton, addButton;
 	/**
 	 * When set, the next onStart re-runs init and shows the rating dialog, then clears the flag.
 	 */
@@ -555,8 +555,7 @@ public class VideoHideActivity extends AppCompatActivity {
 		@Override
 		protected void onProgressUpdate(String... values) {
 			super.onProgressUpdate(values);
-			String text = values[0];
-			loading.setMessage(text + " Decrypted Videos... ");
+			loading.setMessage(values[0] + " Decrypted Videos... ");
 		}
 
 		@Override
@@ -608,7 +607,7 @@ public class VideoHideActivity extends AppCompatActivity {
 		
 		// If source and target have the same absolute path, this returns true without reading or
 		// writing anything.
-		if(source.getAbsolutePath().toString().equals(dest.getAbsolutePath().toString())) return true;
+		if(source.getAbsolutePath().equals(dest.getAbsolutePath())) return true;
 		
 		 try (InputStream is = new FileInputStream( source );
 		      OutputStream os = new FileOutputStream( dest )) {
