@@ -374,7 +374,6 @@ public class ChoosePhotos extends AppCompatActivity
             super(context, resource,objects);
             mContext = context;
             mInflater = LayoutInflater.from(context);
-            mList = new ArrayList<String>();
             mList = objects;
             booleanArray = new SparseBooleanArray();
         }

@@ -149,10 +149,6 @@ public class ChooseVideos extends AppCompatActivity {
             }
         });
 
-
-        Random rand = new Random();
-        rand.nextInt(5);
-
     }
 
     public void getalDirectorywithvideos() {
@@ -228,7 +224,6 @@ public class ChooseVideos extends AppCompatActivity {
             super(c, textViewResourceId, mList);
             mContext = c;
             this.mInflater = LayoutInflater.from(mContext);
-            this.mList = new ArrayList<String>();
             this.mList = mList;
             booleanArray = new SparseBooleanArray();
 

@@ -214,7 +214,6 @@ public  class PhotoHideActivity extends AppCompatActivity {
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
             booleanArray = new SparseBooleanArray();
-            this.mList = new ArrayList<>();
             this.mList = mList;
         }
 
@@ -302,7 +301,7 @@ public  class PhotoHideActivity extends AppCompatActivity {
                     // In selection mode a tap toggles the item. Outside it, the tap opens the
                     // full-screen viewer.
                     if (enableSelectionMode == true) {
-                        boolean check = booleanArray.get(position) == true ? true : false;
+                        boolean check = booleanArray.get(position);
                         ImageButton imageButton = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
                         ImageView overlay = (ImageView)v.findViewById(R.id.picture1);
 
@@ -318,7 +317,7 @@ public  class PhotoHideActivity extends AppCompatActivity {
                         }
                         // The stored state is flipped only after the cell's look has been updated
                         // from the old value.
-                        booleanArray.put(position, check == true ? false : true);
+                        booleanArray.put(position, !check);
 
                         // Unchecking the last item leaves selection mode and swaps the unlock
                         // button back for the add button.

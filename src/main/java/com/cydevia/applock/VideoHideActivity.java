@@ -260,8 +260,6 @@ public class VideoHideActivity extends AppCompatActivity {
 			mContext = context;
 			mInflater = LayoutInflater.from(context);
 			booleanArray = new SparseBooleanArray();
-			mList = new ArrayList<>();
-			// The empty list made above is replaced here, so mList is the caller's list.
 			mList = photosPaths;
 		}
 
