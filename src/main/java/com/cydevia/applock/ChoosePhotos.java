@@ -113,8 +113,7 @@ public class ChoosePhotos extends AppCompatActivity
             lockImagebutton = (ImageView) findViewById(R.id.lockImagebutton);
             gridView = (GridView) findViewById(R.id.gridview);
 
-            imageLoader = com.nostra13.universalimageloader.core.ImageLoader
-                    .getInstance();
+            imageLoader = ImageLoader.getInstance();
             imageLoader.init(ImageLoaderConfiguration.createDefault(getBaseContext()));
             options = new DisplayImageOptions.Builder()
                     .showStubImage(R.drawable.iv_photo_back)
@@ -197,14 +196,13 @@ public class ChoosePhotos extends AppCompatActivity
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
                                    boolean filter)
     {
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height,
+        return Bitmap.createScaledBitmap(realImage, width, height,
                 filter);
-        return newBitmap;
     }
 
 
@@ -376,7 +374,6 @@ public class ChoosePhotos extends AppCompatActivity
             super(context, resource,objects);
             mContext = context;
             mInflater = LayoutInflater.from(context);
-            mList = new ArrayList<String>();
             mList = objects;
             booleanArray = new SparseBooleanArray();
         }
@@ -601,8 +598,8 @@ public class ChoosePhotos extends AppCompatActivity
                 // File.renameTo returns false instead of throwing when it cannot move the file,
                 // which can happen across filesystems. The else branch then copies the bytes and
                 // deletes the source.
-                boolean hello = from.renameTo(tofile);
-                if(hello)
+                boolean renamed = from.renameTo(tofile);
+                if(renamed)
                 {
                     boolean recorded = false;
                     try
@@ -643,7 +640,7 @@ public class ChoosePhotos extends AppCompatActivity
                         db.insertImage(tofile.getName(), from.getPath());
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{from.getPath()});
                         from.delete();
-                        Log.e("rename",""+hello);
+                        Log.e("rename",""+renamed);
                         counter++;
                         publishProgress(counter+"/"+listCount);
 
@@ -722,7 +719,7 @@ public class ChoosePhotos extends AppCompatActivity
      */
     private boolean copyFile(File from, File tofile) throws IOException
     {
-        if (from.getAbsolutePath().toString().equals(tofile.getAbsolutePath().toString()))
+        if (from.getAbsolutePath().equals(tofile.getAbsolutePath()))
             return true;
 
         try (InputStream in = new FileInputStream(from);

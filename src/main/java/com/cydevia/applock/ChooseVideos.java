@@ -149,10 +149,6 @@ public class ChooseVideos extends AppCompatActivity {
             }
         });
 
-
-        Random rand = new Random();
-        rand.nextInt(5);
-
     }
 
     public void getalDirectorywithvideos() {
@@ -228,7 +224,6 @@ public class ChooseVideos extends AppCompatActivity {
             super(c, textViewResourceId, mList);
             mContext = c;
             this.mInflater = LayoutInflater.from(mContext);
-            this.mList = new ArrayList<String>();
             this.mList = mList;
             booleanArray = new SparseBooleanArray();
 
@@ -309,25 +304,25 @@ public class ChooseVideos extends AppCompatActivity {
             }
 
 
-            String apth = mList.get(position);
+            String path = mList.get(position);
             // The path the cell shows now: a task started for an earlier path leaves it alone.
-            holder.folderpicture.setTag(apth);
+            holder.folderpicture.setTag(path);
             try {
 
 
-                if (bitmapArray.containsKey(apth)) {
-                    holder.folderpicture.setImageBitmap(bitmapArray.get(apth));
+                if (bitmapArray.containsKey(path)) {
+                    holder.folderpicture.setImageBitmap(bitmapArray.get(path));
 
                 } else {
 
                     // placeholder so the thumbnail is only requested once, put before the task
                     // can store its result
-                    bitmapArray.put(apth, null);
+                    bitmapArray.put(path, null);
 
-                    YourAsyncTask AsyncTaskThumb = new YourAsyncTask(holder.folderpicture);
+                    ThumbnailTask thumbnailTask = new ThumbnailTask(holder.folderpicture);
 
 
-                    AsyncTaskThumb.execute(apth);
+                    thumbnailTask.execute(path);
 
                 }
             } catch (Exception e) {
@@ -685,10 +680,8 @@ public class ChooseVideos extends AppCompatActivity {
     private boolean copyFile(File myInput, File myOutput) throws IOException {
         if (myInput
                 .getAbsolutePath()
-                .toString()
                 .equals(
-                        myOutput.getAbsolutePath()
-                                .toString())) {
+                        myOutput.getAbsolutePath())) {
             return true;
         } else {
             try (InputStream myIn = new FileInputStream(myInput);
@@ -703,11 +696,11 @@ public class ChooseVideos extends AppCompatActivity {
         return true;
     }
 
-    private class YourAsyncTask extends AsyncTask<String, Void, Bitmap> {
+    private class ThumbnailTask extends AsyncTask<String, Void, Bitmap> {
         private ImageView imageViewReference;
         String key;
 
-        public YourAsyncTask(ImageView imageView) {
+        public ThumbnailTask(ImageView imageView) {
             this.imageViewReference = imageView;
         }
 

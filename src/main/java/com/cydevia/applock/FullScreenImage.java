@@ -54,7 +54,7 @@ public class FullScreenImage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagefullscreen);
         viewPager = findViewById(R.id.pager);
-        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -92,8 +92,8 @@ public class FullScreenImage extends Activity {
     }
 
     private boolean copyFile(File f1, File f2) throws IOException {
-        String file_path1 = f1.getAbsolutePath().toString();
-        String file_path2 = f2.getAbsolutePath().toString();
+        String file_path1 = f1.getAbsolutePath();
+        String file_path2 = f2.getAbsolutePath();
         if (file_path1.equals(file_path2)) {
             return true;
         }
@@ -158,22 +158,21 @@ public class FullScreenImage extends Activity {
             View layout = LayoutInflater.from(mContext).inflate(R.layout.list_item_fullimage, null);
             ImageViewTouch imageview = layout.findViewById(R.id.fullScreenImageView);
             ImageButton unlockButton = layout.findViewById(R.id.unlockImagebutton);
-            ImageView clse = layout.findViewById(R.id.ivclose);
-            ImageView dlte = layout.findViewById(R.id.ivdelete);
+            ImageView closeButton = layout.findViewById(R.id.ivclose);
+            ImageView deleteButton = layout.findViewById(R.id.ivdelete);
             imageview.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
 
-            String complete_path = data.get(position);
-            imageLoader.displayImage("file://" + complete_path, imageview, options);
-            clse.setOnClickListener(new View.OnClickListener() {
+            final String imageUrl = data.get(position);
+            imageLoader.displayImage("file://" + imageUrl, imageview, options);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     FullScreenImage.this.finish();
                 }
             });
-            final String imageUrl = complete_path;
 
-            dlte.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -229,9 +228,9 @@ public class FullScreenImage extends Activity {
                     if (randomNum == 2) {
                         firsttimeloadad();
                     }
-                    ProgressDialog show = new ProgressDialog(FullScreenImage.this);
-                    show.setMessage("Unhiding photos... ");
-                    show.show();
+                    ProgressDialog progress = new ProgressDialog(FullScreenImage.this);
+                    progress.setMessage("Unhiding photos... ");
+                    progress.show();
 
                     File src_file = new File(imageUrl);
                     //getting original path of image
@@ -251,7 +250,7 @@ public class FullScreenImage extends Activity {
                     if (dest_file.exists()) {
                         // Another file has the name there now: the photo stays hidden, with its record.
                         db.close();
-                        show.dismiss();
+                        progress.dismiss();
                         return;
                     }
                     if (src_file.renameTo(dest_file)) {
@@ -271,7 +270,7 @@ public class FullScreenImage extends Activity {
                             e.printStackTrace();
                             // Not copied: the photo stays hidden, with its record.
                             db.close();
-                            show.dismiss();
+                            progress.dismiss();
                             return;
                         }
 
@@ -296,8 +295,8 @@ public class FullScreenImage extends Activity {
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setCurrentItem(position);
                     PhotoHideActivity.isPefresh = true;
-                    if (show.isShowing())
-                        show.dismiss();
+                    if (progress.isShowing())
+                        progress.dismiss();
                 }
             });
 

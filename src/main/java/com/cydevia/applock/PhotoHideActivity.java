@@ -138,8 +138,7 @@ public  class PhotoHideActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (imageAdapter != null) {
-                    ArrayList<String> mTempArry = new ArrayList<String>();
-                    mTempArry = imageAdapter.getCheckedItems();
+                    ArrayList<String> mTempArry = imageAdapter.getCheckedItems();
 
                     if (mTempArry.size() > 0) {
                         new Unlockphotos(mTempArry).execute();
@@ -215,7 +214,6 @@ public  class PhotoHideActivity extends AppCompatActivity {
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
             booleanArray = new SparseBooleanArray();
-            this.mList = new ArrayList<>();
             this.mList = mList;
         }
 
@@ -303,23 +301,23 @@ public  class PhotoHideActivity extends AppCompatActivity {
                     // In selection mode a tap toggles the item. Outside it, the tap opens the
                     // full-screen viewer.
                     if (enableSelectionMode == true) {
-                        boolean check = booleanArray.get(position) == true ? true : false;
+                        boolean check = booleanArray.get(position);
                         ImageButton imageButton = (ImageButton) v.findViewById(R.id.rememberMeCheckBox);
-                        ImageView picture12 = (ImageView)v.findViewById(R.id.picture1);
+                        ImageView overlay = (ImageView)v.findViewById(R.id.picture1);
 
                         if (check) {
                             imageButton.setBackgroundResource(0);
-                            picture12.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                            overlay.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
                         }
                         if (check == false) {
                             imageButton.setBackgroundResource(R.drawable.iv_check_selected);
-                            picture12.setBackgroundColor(Color.parseColor("#55000000"));
+                            overlay.setBackgroundColor(Color.parseColor("#55000000"));
 
                         }
                         // The stored state is flipped only after the cell's look has been updated
                         // from the old value.
-                        booleanArray.put(position, check == true ? false : true);
+                        booleanArray.put(position, !check);
 
                         // Unchecking the last item leaves selection mode and swaps the unlock
                         // button back for the add button.
@@ -337,13 +335,13 @@ public  class PhotoHideActivity extends AppCompatActivity {
                     } else {
 //open image full screen on click
 
-                        Intent intent1 = new Intent(mContext, FullScreenImage.class);
+                        Intent intent = new Intent(mContext, FullScreenImage.class);
                         // The viewer receives the whole path list plus the tapped index, under
                         // request code 1.
-                        intent1.putExtra("MediaObjects", mList);
-                        intent1.putExtra("Position", position);
+                        intent.putExtra("MediaObjects", mList);
+                        intent.putExtra("Position", position);
 
-                        startActivityForResult(intent1, 1);
+                        startActivityForResult(intent, 1);
 
                         overridePendingTransition(R.anim.animation1, R.anim.animation2);
 
@@ -418,7 +416,7 @@ public  class PhotoHideActivity extends AppCompatActivity {
      * truncate it before anything is read.
      */
     private boolean copyFile(File file, File dst) throws IOException {
-        if (file.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (file.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return true;
         }
         try (InputStream in = new FileInputStream(file);
