@@ -32,13 +32,11 @@ public class ThemePagerAdapter  extends FragmentStatePagerAdapter {
         {
             // A new fragment on each call is expected. The state adapter calls getItem only when
             // it holds no fragment for that position.
-            NewThemeFragment tab1 = new NewThemeFragment();
-            return tab1;
+            return new NewThemeFragment();
         }
         else if (position==1)
         {
-            OnlineThemeFragment tabs= new OnlineThemeFragment();
-            return tabs;
+            return new OnlineThemeFragment();
         }
         else
         {

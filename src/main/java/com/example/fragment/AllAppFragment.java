@@ -216,9 +216,7 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
             // A null result is taken to mean usage access is not granted, so the usage access
             // settings screen is opened.
             if(printForegroundTask()==null) {
-                Intent intent2;
-                intent2 = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                startActivity(intent2);
+                startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             }
         }
     }
@@ -276,8 +274,7 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
                 for(int j=0;j<listpackage.size();j++)
                 {
 
-                    PackageInfoClass packageInfo=new PackageInfoClass();
-                    packageInfo=listpackage.get(j);
+                    PackageInfoClass packageInfo=listpackage.get(j);
                     // Duplicates are matched on label, ignoring case, not on package, so of two
                     // apps with the same label only the first is kept.
                     if(packageInfo.getAppname().equalsIgnoreCase(appname))

@@ -259,8 +259,6 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                 // different apps with the same label keep only the first one seen.
                 for (int j = 0; j < listpackage.size(); j++) {
 
-                    PackageInfoClass Item = new PackageInfoClass();
-
                     if (listpackage.get(j).getAppname().equalsIgnoreCase(label)) {
                         checkforApp = false;
                         break;
@@ -496,9 +494,8 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                     (float) maxImageSize / mBitmap.getHeight());
             int width = Math.round((float) ratio * mBitmap.getWidth());
             int height = Math.round((float) ratio * mBitmap.getHeight());
-            Bitmap newBitmap = Bitmap.createScaledBitmap(mBitmap, width, height,
+            return Bitmap.createScaledBitmap(mBitmap, width, height,
                     filter);
-            return newBitmap;
 
         }
 
@@ -583,7 +580,6 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
         @Override
         protected Void doInBackground(Void... params) {
-            int size=mTempArry.size();
             for(int i=0;i<mTempArry.size();i++){
                 File mFile=getApkFile(activity,mTempArry.get(i).getData());
                 // An app removed since the list was built has no APK to copy.
@@ -731,7 +727,6 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
                 inputStream.close();
                 ret = stringBuilder.toString();
-                byte[] a=new byte[ret.length()];
                 Log.e("read file",""+ret.getBytes());
             }
         }
