@@ -27,7 +27,7 @@ public class RestoreAppListAdapter extends BaseAdapter {
     Context ctx;
 
     public RestoreAppListAdapter(Context ctx) {
-        inflater = (LayoutInflater) (ctx)
+        inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.ctx = ctx;
     }

@@ -258,18 +258,18 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-            List pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
+            List<ResolveInfo> pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
             DataBaseNew dataBaseNew=new DataBaseNew(getActivity());
             dataBaseNew.open();
             String packagename="";
             long size=0;
             for (int i = 0; i < pkgAppsList.size(); i++) {
                 boolean check=false;
-                String appname = ((ResolveInfo) pkgAppsList.get(i)).activityInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
-                packagename = ((ResolveInfo) pkgAppsList.get(i)).activityInfo.packageName;
+                String appname = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
+                packagename = pkgAppsList.get(i).activityInfo.packageName;
                 // Size is stored in whole megabytes; the integer divisions truncate, e.g.
                 // 5,500,000 bytes gives 5371 KB and then 5 MB.
-                size= new File(((ResolveInfo) pkgAppsList.get(i)).activityInfo.applicationInfo.publicSourceDir).length()/1024/1024;
+                size= new File(pkgAppsList.get(i).activityInfo.applicationInfo.publicSourceDir).length()/1024/1024;
                 // skip apps whose label is already in the list
                 for(int j=0;j<listpackage.size();j++)
                 {

@@ -490,10 +490,10 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
          */
         public Bitmap scaleDown(Bitmap mBitmap, float maxImageSize, boolean filter) {
             float ratio = Math.min(
-                    (float) maxImageSize / mBitmap.getWidth(),
-                    (float) maxImageSize / mBitmap.getHeight());
-            int width = Math.round((float) ratio * mBitmap.getWidth());
-            int height = Math.round((float) ratio * mBitmap.getHeight());
+                    maxImageSize / mBitmap.getWidth(),
+                    maxImageSize / mBitmap.getHeight());
+            int width = Math.round(ratio * mBitmap.getWidth());
+            int height = Math.round(ratio * mBitmap.getHeight());
             return Bitmap.createScaledBitmap(mBitmap, width, height,
                     filter);
 
@@ -532,7 +532,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
      * file. An existing destination is overwritten.
      */
     private boolean copyFile(File src, File dst) throws IOException {
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return true;
         }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {

@@ -147,7 +147,7 @@ public class OnlineThemeFragment extends Fragment {
             Type listType = new TypeToken<List<ThemeData>>() {
             }.getType();
 
-            themeData = gson.fromJson(new String(result), ThemeInfo.class);
+            themeData = gson.fromJson(result, ThemeInfo.class);
 
             // Only status_code 1 is treated as success. Any other value shows the server's msg in
             // a toast.

@@ -121,7 +121,7 @@ public class OnlineWallpaperFragment extends Fragment {
             }
             String wallpaper = new String(response);
             Log.e("wallpaper", "" + wallpaper);
-            wallpaperInfo = new Gson().fromJson(new String(wallpaper), WallpaperInfo.class);
+            wallpaperInfo = new Gson().fromJson(wallpaper, WallpaperInfo.class);
             if (wallpaperInfo.status_code == 1) {
                 for (int i = 0; i < wallpaperInfo.wallpaperList.size(); i++) {
                     AppData appData = new AppData();
