@@ -12,8 +12,8 @@ import com.example.fragment.UnlockAppFragment;
  */
 public class ApplockPagerAdapter extends ThemePagerAdapter {
 
-    public ApplockPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
-        super(fm, mTitles, mNumbOfTabsumb);
+    public ApplockPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
+        super(fm, mTitles, mNumbOfTabs);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.example.fragment.RestoreFragment;
  */
 public class BackupPagerAdapter extends ThemePagerAdapter {
 
-    public BackupPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
-        super(fm, mTitles, mNumbOfTabsumb);
+    public BackupPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
+        super(fm, mTitles, mNumbOfTabs);
     }
 
     @Override

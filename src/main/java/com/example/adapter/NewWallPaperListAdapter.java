@@ -74,11 +74,11 @@ public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperLi
         viewHolder.ivWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         mContext);
-                builder1.setMessage("Are you sure!! Do you want to set this wallpaper as a background??");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Yes",
+                builder.setMessage("Are you sure!! Do you want to set this wallpaper as a background??");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
@@ -88,15 +88,15 @@ public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperLi
 
                             }
                         });
-                builder1.setNegativeButton("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
             }
         });
@@ -118,9 +118,9 @@ public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperLi
         notifyDataSetChanged();
     }
 
-    public void AddItem(AppData alist) {
+    public void AddItem(AppData item) {
         try {
-            data.add(alist);
+            data.add(item);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,10 +154,10 @@ public class NewWallPaperListAdapter extends RecyclerView.Adapter<NewWallPaperLi
             Utils.saveToUserDefaults(mContext, "wallpapaer_name", data.get(position).name);
             // getUrl() must return a BitmapDrawable for this item, or the cast throws.
             Utils.saveBitmap(mContext, "digit_bg", ((BitmapDrawable) data.get(position).getUrl()).getBitmap());
-            String them = Utils.getFromUserDefaults(mContext, "theme_type");
+            String themeType = Utils.getFromUserDefaults(mContext, "theme_type");
 
             // The "img" index is stored only when theme_type differs from this app's package name.
-            if (!them.equals(mContext.getPackageName())) {
+            if (!themeType.equals(mContext.getPackageName())) {
 
                 Utils.savePosition(mContext, "img", "" + position);
             }

@@ -110,11 +110,11 @@ public class OnlineWallPaperListAdapter extends RecyclerView.Adapter<OnlineWallP
         viewHolder.ivWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(
+                AlertDialog.Builder builder = new AlertDialog.Builder(
                         mContext);
-                builder1.setMessage("Do you want to download it??");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Yes",
+                builder.setMessage("Do you want to download it??");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
@@ -135,15 +135,15 @@ public class OnlineWallPaperListAdapter extends RecyclerView.Adapter<OnlineWallP
                                 }
                             }
                         });
-                builder1.setNegativeButton("No",
+                builder.setNegativeButton("No",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
                                 dialog.cancel();
                             }
                         });
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
 
             }
         });
@@ -166,9 +166,9 @@ public class OnlineWallPaperListAdapter extends RecyclerView.Adapter<OnlineWallP
         notifyDataSetChanged();
     }
 
-    public void AddItem(AppData alist) {
+    public void AddItem(AppData item) {
         try {
-            data.add(alist);
+            data.add(item);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,11 +204,10 @@ public class OnlineWallPaperListAdapter extends RecyclerView.Adapter<OnlineWallP
             Log.e("url", "" + url);
             // a failed download must not report a bitmap left over from an earlier one
             bitmap = null;
-            // This local url shadows the field. The saves below use this.url, the URL string.
-            try (InputStream url = (InputStream) new URL(params[0]).getContent()) {
+            try (InputStream stream = (InputStream) new URL(params[0]).getContent()) {
 
                 bitmap = BitmapFactory
-                        .decodeStream(url);
+                        .decodeStream(stream);
 
                 // The three saves run only when the stream was read and held an image.
                 if (bitmap != null) {

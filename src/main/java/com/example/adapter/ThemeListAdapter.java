@@ -170,18 +170,18 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.View
      * BitmapDrawable cast, which is not caught here.
      */
     public Bitmap getDrawable(String PackageName, String ResName) {
-        Bitmap drawable = null;
+        Bitmap bitmap = null;
         try {
             Resources res = mContext.getPackageManager().getResourcesForApplication(PackageName);
             int resID = res.getIdentifier(ResName, "drawable", PackageName);
             Log.d("tag", "resID = " + resID);
-            drawable = ((BitmapDrawable) res.getDrawable(resID)).getBitmap();
+            bitmap = ((BitmapDrawable) res.getDrawable(resID)).getBitmap();
             Log.d("tag", "resID = " + resID);
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
 
-        return drawable;
+        return bitmap;
     }
 
     /**

@@ -11,8 +11,8 @@ import com.example.fragment.OnlineWallpaperFragment;
  */
 public class WallpaperPagerAdapter extends ThemePagerAdapter {
 
-    public WallpaperPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
-        super(fm, mTitles, mNumbOfTabsumb);
+    public WallpaperPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
+        super(fm, mTitles, mNumbOfTabs);
     }
 
     @Override
