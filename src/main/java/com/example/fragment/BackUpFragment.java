@@ -95,7 +95,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
             String apkLocation = info.publicSourceDir;
             Log.e("path of apk", "" + info.publicSourceDir);
             return new File(apkLocation);
-        } catch (Throwable N) {
+        } catch (Throwable e) {
             return null;
         }
     }
@@ -131,9 +131,9 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
         // nextInt(3) gives 0, 1 or 2, so the interstitial is requested on roughly one view
         // creation in three.
         Random r = new Random();
-        int newactivity = r.nextInt(3);
-        Log.e("newactvitiy","newactivity"+newactivity);
-        if (newactivity==2)
+        int answer = r.nextInt(3);
+        Log.e("newactvitiy","newactivity"+answer);
+        if (answer==2)
             firsttimeloadad();
         init();
         return v;
@@ -429,11 +429,11 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                     holder.ivSwitch.setBackgroundResource(R.drawable.iv_uncheck);
                 }
             holder.tvAppName.setText(data.get(i).getAppname());
-            Drawable at = null;
+            Drawable icon = null;
             try {
-                // The icon is looked up from the package name. If the app is gone, at stays null,
+                // The icon is looked up from the package name. If the app is gone, icon stays null,
                 // and setting null clears the icon left in a recycled row.
-                at = mContext.getPackageManager().getApplicationIcon(data.get(i).getAppsIcon());
+                icon = mContext.getPackageManager().getApplicationIcon(data.get(i).getAppsIcon());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -442,7 +442,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                // decimals.
                holder.tvFileSize.setText(new DecimalFormat("#.##").format(data.get(i).getAppssize()) + " MB");
 
-                holder.ivIcon.setImageDrawable(at);
+                holder.ivIcon.setImageDrawable(icon);
 
 
                 // A new listener is bound on every getView, capturing this position and holder.
@@ -590,9 +590,9 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                 Log.e("byte",""+arry);
                 // Each copy is named after the app's label, not its package; a '/' in the label
                 // would name a folder, so it is stored as '_'.
-                File mFile1 =new File(hideImage+mTempArry.get(i).getKey().replace("/", "_")+".apk");
+                File mBackupFile =new File(hideImage+mTempArry.get(i).getKey().replace("/", "_")+".apk");
                 try {
-                    copyFile(mFile,mFile1);
+                    copyFile(mFile,mBackupFile);
                     // The row is set to "1" only once the copy is made.
                     db.open();
                     db.updateBackupList(mTempArry.get(i).getData(),"1");

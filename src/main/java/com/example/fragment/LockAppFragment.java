@@ -35,14 +35,14 @@ public class LockAppFragment extends Fragment implements ApplockInterface {
 
     View view;
     ListView listApp;
-    LockAppListAdapter allAppListAdapter;
+    LockAppListAdapter lockAppListAdapter;
     ArrayList<PackageInfoClass> listpackage;
     DataBaseNew db;
     ArrayList<PackageInfoClass> packagedatas = new ArrayList<>();
     HashMap<Integer, PackageInfoClass> map = new HashMap<>();
     HashMap<Integer, PackageInfoClass> map1;
     ProgressBar pb;
-    Runnable task2 = null;
+    Runnable task = null;
     private InterstitialAd interstitialAds;
     AppPreference appPreference;
 
@@ -73,8 +73,8 @@ public class LockAppFragment extends Fragment implements ApplockInterface {
         pb = (ProgressBar) view.findViewById(R.id.pb);
 
 
-        allAppListAdapter = new LockAppListAdapter(getActivity());
-        listApp.setAdapter(allAppListAdapter);
+        lockAppListAdapter = new LockAppListAdapter(getActivity());
+        listApp.setAdapter(lockAppListAdapter);
         getappList();
 
     }
@@ -86,13 +86,13 @@ public class LockAppFragment extends Fragment implements ApplockInterface {
     public void getappList() {
 
         listpackage = new ArrayList<>();
-        DataBaseNew dd = new DataBaseNew(getActivity());
-        dd.open();
+        DataBaseNew dbn = new DataBaseNew(getActivity());
+        dbn.open();
 
 
                 // Cursor columns used below: 1 is the package name, 2 the status flag, 3 the
                 // display name and 5 the size.
-                Cursor appCursour = dd.getLockListUnique("1");
+                Cursor appCursour = dbn.getLockListUnique("1");
                 Log.e("app cursour count", appCursour.getCount() + "");
                 // With no rows the adapter is emptied, so the last app unlocked leaves the list.
                 if (appCursour.getCount() > 0) {
@@ -139,12 +139,12 @@ public class LockAppFragment extends Fragment implements ApplockInterface {
                         }
                     });
                 }
-                allAppListAdapter.AddMydata(listpackage);
+                lockAppListAdapter.AddMydata(listpackage);
 
 
 
             appCursour.close();
-            dd.close();
+            dbn.close();
 
         }
 

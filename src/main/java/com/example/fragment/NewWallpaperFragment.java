@@ -137,14 +137,14 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
         // There are six fixed slots, 0 to 5. Each one reads bitmap key digit_bg_N and name key
         // digit_name_N.
         appDatas = new ArrayList<>();
+        AppData dt0 = new AppData();
+        dt0.setUrl(Utils.getBitmap(getActivity(), "digit_bg_0"));
+        dt0.name = Utils.getFromUserDefaults(getActivity(), "digit_name_0");
+        appDatas.add(dt0);
         AppData dt1 = new AppData();
-        dt1.setUrl(Utils.getBitmap(getActivity(), "digit_bg_0"));
-        dt1.name = Utils.getFromUserDefaults(getActivity(), "digit_name_0");
+        dt1.setUrl(Utils.getBitmap(getActivity(), "digit_bg_1"));
+        dt1.name = Utils.getFromUserDefaults(getActivity(), "digit_name_1");
         appDatas.add(dt1);
-        AppData dt = new AppData();
-        dt.setUrl(Utils.getBitmap(getActivity(), "digit_bg_1"));
-        dt.name = Utils.getFromUserDefaults(getActivity(), "digit_name_1");
-        appDatas.add(dt);
         AppData dt2 = new AppData();
         dt2.setUrl(Utils.getBitmap(getActivity(), "digit_bg_2"));
         dt2.name = Utils.getFromUserDefaults(getActivity(), "digit_name_2");
@@ -173,12 +173,12 @@ public class NewWallpaperFragment extends Fragment implements NewWallPaperInterf
      * prefvalue. It returns "" when the key is absent and null when the package is not found.
      */
     public String getThemeDetail(String packagevalue, String prefvalue, String key) {
-        Context rb = null;
+        Context themeContext = null;
         String position = null;
         try {
-            rb = getActivity().createPackageContext(
+            themeContext = getActivity().createPackageContext(
                     packagevalue, 0);
-            SharedPreferences prefs = rb
+            SharedPreferences prefs = themeContext
                     .getSharedPreferences(
                             prefvalue, Context.MODE_PRIVATE);
 

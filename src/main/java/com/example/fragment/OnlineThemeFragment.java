@@ -46,7 +46,7 @@ public class OnlineThemeFragment extends Fragment {
     ProgressBar pb;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    ThemeInfo themeData;
+    ThemeInfo themeInfo;
     Gson gson = new Gson();
     int count = 0;
 
@@ -147,24 +147,24 @@ public class OnlineThemeFragment extends Fragment {
             Type listType = new TypeToken<List<ThemeData>>() {
             }.getType();
 
-            themeData = gson.fromJson(result, ThemeInfo.class);
+            themeInfo = gson.fromJson(result, ThemeInfo.class);
 
             // Only status_code 1 is treated as success. Any other value shows the server's msg in
             // a toast.
-            if (themeData.status_code == 1) {
-                Log.e("size", "" + themeData.listInfo.size());
+            if (themeInfo.status_code == 1) {
+                Log.e("size", "" + themeInfo.listInfo.size());
 
                 // Reads the stored list that NewThemeFragment seeds. The merged result is written
                 // back so both screens share one list.
                 appDatas = gson.fromJson(PrefUtils.getTheme(getActivity()), listType);
 
-                for (int i = 0; i < themeData.listInfo.size(); i++) {
+                for (int i = 0; i < themeInfo.listInfo.size(); i++) {
 
                     ThemeData dt = new ThemeData();
-                    dt.setBanner_img(themeData.listInfo.get(i).t_banner);
-                    dt.setBanner_name(themeData.listInfo.get(i).t_name);
-                    dt.setTheme_id(themeData.listInfo.get(i).theme_id);
-                    dt.setPackagename(themeData.listInfo.get(i).t_packagename);
+                    dt.setBanner_img(themeInfo.listInfo.get(i).t_banner);
+                    dt.setBanner_name(themeInfo.listInfo.get(i).t_name);
+                    dt.setTheme_id(themeInfo.listInfo.get(i).theme_id);
+                    dt.setPackagename(themeInfo.listInfo.get(i).t_packagename);
                     dt.setIs_download(false);
 
                     // Duplicates are detected through ThemeData.equals. When an entry matches, the
@@ -190,7 +190,7 @@ public class OnlineThemeFragment extends Fragment {
 
 
             } else {
-                Toast.makeText(getActivity(), themeData.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), themeInfo.msg, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -59,8 +59,8 @@ public class OnlineWallpaperFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_newwallpaper, container, false);
-        Random r3 = new Random();
-        int random_count = r3.nextInt(3);
+        Random random = new Random();
+        int random_count = random.nextInt(3);
         Log.e("newactvitiy", "newactivity" + random_count);
 
         if (random_count == 2) {

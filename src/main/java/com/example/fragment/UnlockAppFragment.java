@@ -29,7 +29,7 @@ public class UnlockAppFragment extends Fragment implements ApplockInterface {
     ArrayList<PackageInfoClass> listpackage;
     ListView listApp;
     DataBaseNew db;
-    UnlockAppListAdapter allAppListAdapter;
+    UnlockAppListAdapter unlockAppListAdapter;
     ProgressBar pb;
     ArrayList<PackageInfoClass> packagedatas=new ArrayList<PackageInfoClass>();
     HashMap<Integer, PackageInfoClass> map=new HashMap<Integer, PackageInfoClass>();
@@ -47,8 +47,8 @@ public class UnlockAppFragment extends Fragment implements ApplockInterface {
         db=new DataBaseNew(getActivity());
         listApp=(ListView)view.findViewById(R.id.listApp);
         pb=(ProgressBar)view.findViewById(R.id.pb);
-        allAppListAdapter=new UnlockAppListAdapter(getActivity());
-        listApp.setAdapter(allAppListAdapter);
+        unlockAppListAdapter=new UnlockAppListAdapter(getActivity());
+        listApp.setAdapter(unlockAppListAdapter);
 
         getappList();
     }
@@ -90,7 +90,7 @@ public class UnlockAppFragment extends Fragment implements ApplockInterface {
                         }
                     });
         }
-        allAppListAdapter.AddMydata(listpackage);
+        unlockAppListAdapter.AddMydata(listpackage);
         cursor.close();
         dbn.close();
     }
