@@ -14,11 +14,11 @@ public class ThemePagerAdapter  extends FragmentStatePagerAdapter {
 
 
     // Build a Constructor and assign the passed Values to appropriate values in the class
-    public ThemePagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ThemePagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
 
@@ -32,13 +32,11 @@ public class ThemePagerAdapter  extends FragmentStatePagerAdapter {
         {
             // A new fragment on each call is expected. The state adapter calls getItem only when
             // it holds no fragment for that position.
-            NewThemeFragment tab1 = new NewThemeFragment();
-            return tab1;
+            return new NewThemeFragment();
         }
         else if (position==1)
         {
-            OnlineThemeFragment tabs= new OnlineThemeFragment();
-            return tabs;
+            return new OnlineThemeFragment();
         }
         else
         {

@@ -216,9 +216,7 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
             // A null result is taken to mean usage access is not granted, so the usage access
             // settings screen is opened.
             if(printForegroundTask()==null) {
-                Intent intent2;
-                intent2 = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                startActivity(intent2);
+                startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             }
         }
     }
@@ -260,24 +258,23 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-            List pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
+            List<ResolveInfo> pkgAppsList = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
             DataBaseNew dataBaseNew=new DataBaseNew(getActivity());
             dataBaseNew.open();
             String packagename="";
             long size=0;
             for (int i = 0; i < pkgAppsList.size(); i++) {
                 boolean check=false;
-                String appname = ((ResolveInfo) pkgAppsList.get(i)).activityInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
-                packagename = ((ResolveInfo) pkgAppsList.get(i)).activityInfo.packageName;
+                String appname = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
+                packagename = pkgAppsList.get(i).activityInfo.packageName;
                 // Size is stored in whole megabytes; the integer divisions truncate, e.g.
                 // 5,500,000 bytes gives 5371 KB and then 5 MB.
-                size= new File(((ResolveInfo) pkgAppsList.get(i)).activityInfo.applicationInfo.publicSourceDir).length()/1024/1024;
+                size= new File(pkgAppsList.get(i).activityInfo.applicationInfo.publicSourceDir).length()/1024/1024;
                 // skip apps whose label is already in the list
                 for(int j=0;j<listpackage.size();j++)
                 {
 
-                    PackageInfoClass packageInfo=new PackageInfoClass();
-                    packageInfo=listpackage.get(j);
+                    PackageInfoClass packageInfo=listpackage.get(j);
                     // Duplicates are matched on label, ignoring case, not on package, so of two
                     // apps with the same label only the first is kept.
                     if(packageInfo.getAppname().equalsIgnoreCase(appname))

@@ -95,7 +95,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
             String apkLocation = info.publicSourceDir;
             Log.e("path of apk", "" + info.publicSourceDir);
             return new File(apkLocation);
-        } catch (Throwable N) {
+        } catch (Throwable e) {
             return null;
         }
     }
@@ -131,9 +131,9 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
         // nextInt(3) gives 0, 1 or 2, so the interstitial is requested on roughly one view
         // creation in three.
         Random r = new Random();
-        int newactivity = r.nextInt(3);
-        Log.e("newactvitiy","newactivity"+newactivity);
-        if (newactivity==2)
+        int answer = r.nextInt(3);
+        Log.e("newactvitiy","newactivity"+answer);
+        if (answer==2)
             firsttimeloadad();
         init();
         return v;
@@ -258,8 +258,6 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                 // Duplicates are detected by label, ignoring case, not by package name. Two
                 // different apps with the same label keep only the first one seen.
                 for (int j = 0; j < listpackage.size(); j++) {
-
-                    PackageInfoClass Item = new PackageInfoClass();
 
                     if (listpackage.get(j).getAppname().equalsIgnoreCase(label)) {
                         checkforApp = false;
@@ -431,11 +429,11 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                     holder.ivSwitch.setBackgroundResource(R.drawable.iv_uncheck);
                 }
             holder.tvAppName.setText(data.get(i).getAppname());
-            Drawable at = null;
+            Drawable icon = null;
             try {
-                // The icon is looked up from the package name. If the app is gone, at stays null,
+                // The icon is looked up from the package name. If the app is gone, icon stays null,
                 // and setting null clears the icon left in a recycled row.
-                at = mContext.getPackageManager().getApplicationIcon(data.get(i).getAppsIcon());
+                icon = mContext.getPackageManager().getApplicationIcon(data.get(i).getAppsIcon());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -444,7 +442,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                // decimals.
                holder.tvFileSize.setText(new DecimalFormat("#.##").format(data.get(i).getAppssize()) + " MB");
 
-                holder.ivIcon.setImageDrawable(at);
+                holder.ivIcon.setImageDrawable(icon);
 
 
                 // A new listener is bound on every getView, capturing this position and holder.
@@ -492,13 +490,12 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
          */
         public Bitmap scaleDown(Bitmap mBitmap, float maxImageSize, boolean filter) {
             float ratio = Math.min(
-                    (float) maxImageSize / mBitmap.getWidth(),
-                    (float) maxImageSize / mBitmap.getHeight());
-            int width = Math.round((float) ratio * mBitmap.getWidth());
-            int height = Math.round((float) ratio * mBitmap.getHeight());
-            Bitmap newBitmap = Bitmap.createScaledBitmap(mBitmap, width, height,
+                    maxImageSize / mBitmap.getWidth(),
+                    maxImageSize / mBitmap.getHeight());
+            int width = Math.round(ratio * mBitmap.getWidth());
+            int height = Math.round(ratio * mBitmap.getHeight());
+            return Bitmap.createScaledBitmap(mBitmap, width, height,
                     filter);
-            return newBitmap;
 
         }
 
@@ -535,7 +532,7 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
      * file. An existing destination is overwritten.
      */
     private boolean copyFile(File src, File dst) throws IOException {
-        if (src.getAbsolutePath().toString().equals(dst.getAbsolutePath().toString())) {
+        if (src.getAbsolutePath().equals(dst.getAbsolutePath())) {
             return true;
         }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
@@ -583,7 +580,6 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
         @Override
         protected Void doInBackground(Void... params) {
-            int size=mTempArry.size();
             for(int i=0;i<mTempArry.size();i++){
                 File mFile=getApkFile(activity,mTempArry.get(i).getData());
                 // An app removed since the list was built has no APK to copy.
@@ -594,9 +590,9 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
                 Log.e("byte",""+arry);
                 // Each copy is named after the app's label, not its package; a '/' in the label
                 // would name a folder, so it is stored as '_'.
-                File mFile1 =new File(hideImage+mTempArry.get(i).getKey().replace("/", "_")+".apk");
+                File mBackupFile =new File(hideImage+mTempArry.get(i).getKey().replace("/", "_")+".apk");
                 try {
-                    copyFile(mFile,mFile1);
+                    copyFile(mFile,mBackupFile);
                     // The row is set to "1" only once the copy is made.
                     db.open();
                     db.updateBackupList(mTempArry.get(i).getData(),"1");
@@ -731,7 +727,6 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
 
                 inputStream.close();
                 ret = stringBuilder.toString();
-                byte[] a=new byte[ret.length()];
                 Log.e("read file",""+ret.getBytes());
             }
         }

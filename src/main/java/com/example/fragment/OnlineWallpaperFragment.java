@@ -59,8 +59,8 @@ public class OnlineWallpaperFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_newwallpaper, container, false);
-        Random r3 = new Random();
-        int random_count = r3.nextInt(3);
+        Random random = new Random();
+        int random_count = random.nextInt(3);
         Log.e("newactvitiy", "newactivity" + random_count);
 
         if (random_count == 2) {
@@ -121,7 +121,7 @@ public class OnlineWallpaperFragment extends Fragment {
             }
             String wallpaper = new String(response);
             Log.e("wallpaper", "" + wallpaper);
-            wallpaperInfo = new Gson().fromJson(new String(wallpaper), WallpaperInfo.class);
+            wallpaperInfo = new Gson().fromJson(wallpaper, WallpaperInfo.class);
             if (wallpaperInfo.status_code == 1) {
                 for (int i = 0; i < wallpaperInfo.wallpaperList.size(); i++) {
                     AppData appData = new AppData();
