@@ -58,7 +58,7 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
     /**
      * Returns true when the usage-stats app op is MODE_ALLOWED for this app.
      */
-    public  static boolean needPermissionForBlocking(Context context){
+    public  static boolean hasUsageStatsAccess(Context context){
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 android.os.Process.myUid(), context.getPackageName());
@@ -348,7 +348,7 @@ public class AllAppFragment  extends Fragment implements ApplockInterface {
     private String printForegroundTask() {
         String currentApp = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager usm = (UsageStatsManager) getActivity().getSystemService("usagestats");
+            UsageStatsManager usm = (UsageStatsManager) getActivity().getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY,
                     time - 1000 * 1000, time);

@@ -95,7 +95,7 @@ public class AppService extends Service {
 					do {
 
 						if (Build.VERSION.SDK_INT >= 21) {
-							if (needPermissionForBlocking(mcontext)) {
+							if (hasUsageStatsAccess(mcontext)) {
 								if (currentApp
 										.equalsIgnoreCase(cursor.getString(cursor
 												.getColumnIndex("packagename")))) {
@@ -384,7 +384,7 @@ public class AppService extends Service {
 								if (Build.VERSION.SDK_INT >= 21) {
 									// On API 21+ rows are only matched when usage-stats access is
 									// granted, so without it nothing is reported as locked.
-									if (needPermissionForBlocking(mcontext)) {
+									if (hasUsageStatsAccess(mcontext)) {
 
 										if (mPackageName
 												.equalsIgnoreCase(cursor
@@ -745,10 +745,9 @@ public class AppService extends Service {
 	}
 
 	/**
-	 * Returns true when usage-stats access is granted (MODE_ALLOWED), even though the name
-	 * suggests the opposite.
+	 * Returns true when usage-stats access is granted (MODE_ALLOWED).
 	 */
-	public static boolean needPermissionForBlocking(Context context) {
+	public static boolean hasUsageStatsAccess(Context context) {
 		AppOpsManager appOpsManager = (AppOpsManager) context
 				.getSystemService(Context.APP_OPS_SERVICE);
 		int mode = appOpsManager
