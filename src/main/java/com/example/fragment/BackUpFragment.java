@@ -131,9 +131,9 @@ public class BackUpFragment  extends Fragment implements ApplockInterface{
         // nextInt(3) gives 0, 1 or 2, so the interstitial is requested on roughly one view
         // creation in three.
         Random r = new Random();
-        int answer = r.nextInt(3);
-        Log.e("newactvitiy","newactivity"+answer);
-        if (answer==2)
+        int randomNum = r.nextInt(3);
+        Log.e("newactvitiy","newactivity"+randomNum);
+        if (randomNum==2)
             firsttimeloadad();
         init();
         return v;
