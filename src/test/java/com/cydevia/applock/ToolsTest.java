@@ -68,8 +68,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tools of issue #7: clean cache, repair battery, app backup and restore, app uninstall and
- * uninstall prevention, as a user reaches them.
+ * The tools: clean cache, repair battery, app backup and restore, app uninstall and uninstall
+ * prevention, as a user reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
