@@ -31,8 +31,8 @@ Toolbar toolbar;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SettingActivity.i is set to 1 on every way out: up, done and back.
-                SettingActivity.i=1;
+                // SettingActivity.lockSetupClosed is set to 1 on every way out: up, done and back.
+                SettingActivity.lockSetupClosed=1;
                 setResult(Activity.RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);
@@ -57,7 +57,7 @@ Toolbar toolbar;
                     Utils.saveToUserDefaults(getApplicationContext(), "image_name",Utils.getFromUserDefaults(getApplicationContext(), "image_name_temp"));
 
                 }
-                SettingActivity.i=1;
+                SettingActivity.lockSetupClosed=1;
                 setResult(Activity.RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);
@@ -71,7 +71,7 @@ Toolbar toolbar;
     public void onBackPressed() {
         // Leaving by back or up skips the commit, so the old pin, login_type and image_name stay
         // in place.
-        SettingActivity.i=1;
+        SettingActivity.lockSetupClosed=1;
         setResult(Activity.RESULT_OK);
         finish();
         overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);

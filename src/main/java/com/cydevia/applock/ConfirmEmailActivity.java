@@ -43,7 +43,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SettingActivity.i=1;
+				SettingActivity.lockSetupClosed=1;
 				setResult(RESULT_OK);
 				finish();
 				overridePendingTransition(R.anim.finish_animation1, R.anim.finish_animation2);

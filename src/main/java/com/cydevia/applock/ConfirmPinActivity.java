@@ -97,9 +97,9 @@ public class ConfirmPinActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both exits, this one and onBackPressed, set SettingActivity.i to 1 and return
-                // RESULT_OK. Keep them in step.
-                SettingActivity.i = 1;
+                // Both exits, this one and onBackPressed, set SettingActivity.lockSetupClosed to 1 and
+                // return RESULT_OK. Keep them in step.
+                SettingActivity.lockSetupClosed = 1;
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);
@@ -610,7 +610,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Same exit as the toolbar up button: it sets the flag, reports RESULT_OK and plays the
         // closing animation.
-        SettingActivity.i = 1;
+        SettingActivity.lockSetupClosed = 1;
         setResult(Activity.RESULT_OK);
         finish();
         overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);

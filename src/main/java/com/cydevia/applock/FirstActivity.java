@@ -88,7 +88,7 @@ public class FirstActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Matches onBackPressed: leaving this screen always reports RESULT_OK, whether
                     // or not a PIN was set.
-                    SettingActivity.i = 1;
+                    SettingActivity.lockSetupClosed = 1;
                     setResult(RESULT_OK);
                     finish();
                     overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);
@@ -632,7 +632,7 @@ public class FirstActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        SettingActivity.i = 1;
+        SettingActivity.lockSetupClosed = 1;
         setResult(RESULT_OK);
         finish();
         overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);

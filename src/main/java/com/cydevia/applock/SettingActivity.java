@@ -315,7 +315,7 @@ public class SettingActivity extends AppCompatActivity {
 
                 // The flag is reset so that a successful check from changePin, which returns on
                 // request code 1, opens the change-lock dialog.
-                i=0;
+                lockSetupClosed=0;
                 changePin("4");
             }
         });
@@ -511,11 +511,12 @@ public class SettingActivity extends AppCompatActivity {
 
             }
             // Request code 1 is shared by the PIN check from changePin and by both editors
-            // launched from changePassDialogue. In every case the dialog opens only while i is 0.
+            // launched from changePassDialogue. In every case the dialog opens only while
+            // lockSetupClosed is 0.
             if(requestCode==1) {
                 // onActivityResult is delivered before onResume, so the reset in onResume comes
                 // after this check, not before it.
-                if (i == 0) {
+                if (lockSetupClosed == 0) {
                     changePassDialogue();
                 }
 
@@ -543,7 +544,7 @@ public class SettingActivity extends AppCompatActivity {
         layout_pattern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i = 0;
+                lockSetupClosed = 0;
                 Intent intent = new Intent(SettingActivity.this, SavePatternLockActivty.class);
                 startActivityForResult(intent, 1);
                 overridePendingTransition(R.anim.animation1, R.anim.animation2);
@@ -555,7 +556,7 @@ public class SettingActivity extends AppCompatActivity {
         layout_pin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i = 0;
+                lockSetupClosed = 0;
                 Intent intent = new Intent(SettingActivity.this, FirstActivity.class);
                 // from_main is true here and false in changePin. FirstActivity receives this as
                 // its only distinction between the two launches.
@@ -627,16 +628,19 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
+     * Set to 1 by the lock setup screens (FirstActivity, ConfirmPinActivity, ConfirmEmailActivity,
+     * ChangePasswordDoneActivity) as the user closes them, so that their RESULT_OK does not open
+     * the change-lock dialog again.
      * This is static, so it is shared across all instances of this activity and visible to other
      * classes. It is reset to 0 on every resume and before each launch that returns on request
      * code 1.
      */
-    public static int i = 0;
+    public static int lockSetupClosed = 0;
 
     @Override
     protected void onResume() {
         super.onResume();
-        i = 0;
+        lockSetupClosed = 0;
     }
 
     @Override
