@@ -160,7 +160,6 @@ public class AppUninstallActivity extends AppCompatActivity {
                 // Duplicates are matched on the label, ignoring case, not on the package. Two
                 // different packages with the same label keep only the first one found.
                 for (int j = 0; j <listpackage.size() ; j++) {
-                    PackageInfoClass packageInfoClass=new PackageInfoClass();
                     if(listpackage.get(j).getAppname().equalsIgnoreCase(appname)){
                         apputhan=false;
                         break;

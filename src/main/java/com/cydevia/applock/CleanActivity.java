@@ -276,8 +276,7 @@ public class CleanActivity extends AppCompatActivity implements CleanerService.O
     {
         // Stored as a formatted string such as "12 MB" so that CleanDoneActivity can display it
         // without any conversion.
-        String cacheSize1 = Formatter.formatShortFileSize(mContext, cacheSize);
-        PreferenceHelper.setValue(context, Constant.CLEAN_SIZE,cacheSize1);
+        PreferenceHelper.setValue(context, Constant.CLEAN_SIZE, Formatter.formatShortFileSize(mContext, cacheSize));
         header.setVisibility(View.GONE);
         bottom_lin.setVisibility(View.GONE);
         mCacheListItem.clear();

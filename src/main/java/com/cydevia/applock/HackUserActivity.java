@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class HackUserActivity extends AppCompatActivity {
@@ -194,7 +193,6 @@ public class HackUserActivity extends AppCompatActivity {
             String path = hackData.getPath();
             imageLoader.displayImage("file://"+path, holder.front, options);
 
-            Calendar cal = Calendar.getInstance();
             Log.e("==========>",hackData.getTimestamp());
             holder.time.setText(hackData.getTimestamp());
             // An app uninstalled since the capture throws NameNotFoundException here; its row then

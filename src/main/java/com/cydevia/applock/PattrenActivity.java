@@ -100,8 +100,7 @@ public class PattrenActivity extends Activity {
     public static Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -266,8 +265,7 @@ public class PattrenActivity extends Activity {
     public String GetExistingPatternLock() {
 
         SharedPreferences prefs = getSharedPreferences("Patternlockpassword", MODE_PRIVATE);
-        String PatternLockPassword = prefs.getString("PatternLock", null);
-        return PatternLockPassword;
+        return prefs.getString("PatternLock", null);
 
     }
 

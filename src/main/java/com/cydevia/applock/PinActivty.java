@@ -106,9 +106,8 @@ public class PinActivty extends Activity {
         try {
             byte[] encodeByte = android.util.Base64.decode(encodedString,
                     android.util.Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+            return BitmapFactory.decodeByteArray(encodeByte, 0,
                     encodeByte.length);
-            return bitmap;
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -839,8 +838,7 @@ public class PinActivty extends Activity {
 
     private String getpreferences(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("pref", 0);
-        String string = sharedPreferences.getString(key, "0");
-        return string;
+        return sharedPreferences.getString(key, "0");
     }
 
     public void LoadBackgroundImage() {

@@ -408,8 +408,7 @@ public class SettingActivity extends AppCompatActivity {
     private Boolean getpreferences(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         // A missing key reads as false.
-        Boolean aBoolean = sharedPreferences.getBoolean(key, false);
-        return aBoolean;
+        return sharedPreferences.getBoolean(key, false);
     }
     /**
      * This posts the stored email and the given code to the URL held in R.string.app_hide, with a
