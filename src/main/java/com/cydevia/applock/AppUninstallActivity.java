@@ -156,12 +156,12 @@ public class AppUninstallActivity extends AppCompatActivity {
                 // and then 5 MiB. Any APK under 1 MiB shows 0.
                 size = size / 1024;
                 size = size / 1024;
-                boolean apputhan=true;
+                boolean notListed=true;
                 // Duplicates are matched on the label, ignoring case, not on the package. Two
                 // different packages with the same label keep only the first one found.
                 for (int j = 0; j <listpackage.size() ; j++) {
                     if(listpackage.get(j).getAppname().equalsIgnoreCase(appname)){
-                        apputhan=false;
+                        notListed=false;
                         break;
                     }
                 }
@@ -169,7 +169,7 @@ public class AppUninstallActivity extends AppCompatActivity {
                     // This app is never listed.
                     if(packagename.equalsIgnoreCase(getPackageName() ))
                         continue;
-                    if(apputhan){
+                    if(notListed){
                         PackageInfoClass packageInfoClass=new PackageInfoClass();
                         packageInfoClass.setAppname(appname);
                         packageInfoClass.setAppsPackagename(packagename);

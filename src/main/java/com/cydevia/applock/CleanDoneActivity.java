@@ -54,9 +54,9 @@ public class CleanDoneActivity extends AppCompatActivity implements View.OnClick
 
         // nextInt(3) returns 0, 1 or 2. Only 2 loads the interstitial, so it loads on roughly one
         // opening in three.
-        int positiona = new Random().nextInt(3);
-        Log.e("newactvitiy", "newactivity" + positiona);
-        switch (positiona) {
+        int randomNum = new Random().nextInt(3);
+        Log.e("newactvitiy", "newactivity" + randomNum);
+        switch (randomNum) {
             case 2:
                 firsttimeloadad();
                 break;

@@ -84,7 +84,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
 				Utils.saveToUserDefaults(ConfirmEmailActivity.this, "pin", getIntent().getExtras().getString("Pin"));
 				Utils.saveToUserDefaults(ConfirmEmailActivity.this, "valid_email", etConfirmEmail.getText().toString());
 
-				String s = getIntent().getStringExtra("num");
+				String num = getIntent().getStringExtra("num");
 
 				Utils.saveToUserDefaults(ConfirmEmailActivity.this, "pin", getIntent().getExtras().getString("Pin"));
 				// login_type 0 is saved together with the pin on every successful send.
@@ -92,7 +92,7 @@ public class ConfirmEmailActivity extends AppCompatActivity {
 
 				// A null "num" extra would throw here, because redirectActivtiy calls equals on
 				// it.
-				redirectActivtiy(s, getIntent().getExtras().getString("Pin"));
+				redirectActivtiy(num, getIntent().getExtras().getString("Pin"));
 
 			} else {
 				Toast.makeText(getApplicationContext(), "Please Enter Valid Email Address", Toast.LENGTH_SHORT).show();

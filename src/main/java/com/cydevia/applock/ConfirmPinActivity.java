@@ -80,8 +80,8 @@ public class ConfirmPinActivity extends AppCompatActivity {
         // Show an interstitial on roughly one in three visits
         Random r = new Random();
         // nextInt(3) yields 0, 1 or 2, so only the value 2 triggers the ad.
-        int i1 = r.nextInt(3);
-        if (i1 == 2) {
+        int randomNum = r.nextInt(3);
+        if (randomNum == 2) {
             firsttimeloadad();
         }
     }
@@ -502,10 +502,10 @@ public class ConfirmPinActivity extends AppCompatActivity {
                 else
                 {
                     Intent in = new Intent(ConfirmPinActivity.this, ConfirmEmailActivity.class);
-                    Bundle b1 = new Bundle();
-                    b1.putString("Pin", password);
-                    b1.putString("num", getIntent().getStringExtra("num"));
-                    in.putExtras(b1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Pin", password);
+                    bundle.putString("num", getIntent().getStringExtra("num"));
+                    in.putExtras(bundle);
 
                     startActivityForResult(in,1);
                 }

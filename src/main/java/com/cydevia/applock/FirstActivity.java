@@ -471,7 +471,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(null);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 // Any drawing failure discards the whole entry and redraws empty, rather than
                 // leaving the dots out of step with the digits.
                 this.passcode = "";
@@ -489,7 +489,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(null);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }
@@ -502,7 +502,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(dot1image);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }
@@ -515,7 +515,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(dot1image);
                 img_dot3.setImageBitmap(dot1image);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }
@@ -528,7 +528,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(dot1image);
                 img_dot3.setImageBitmap(dot1image);
                 img_dot4.setImageBitmap(dot1image);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }

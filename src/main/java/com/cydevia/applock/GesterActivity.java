@@ -90,9 +90,9 @@ public class GesterActivity extends AppCompatActivity {
 
             if (predictions.size() > 0) {
 
-                double point = predictions.get(0).score;
+                double score = predictions.get(0).score;
 
-                if (point >= 4.0) {
+                if (score >= 4.0) {
                     AppService.SCREENLOCKUNLOCK = true;
                     ServicePreference servpre = new ServicePreference(getApplicationContext());
                     servpre.SetLockUnlock(true);

@@ -150,9 +150,9 @@ public class PinActivty extends Activity {
     public void LoadLayout() {
         int max = 2;
         Random r = new Random();
-        int i1 = r.nextInt(max);
-        Log.e("newactvitiy", "newactivity" + i1);
-        if (i1 == 1) {
+        int randomNum = r.nextInt(max);
+        Log.e("newactvitiy", "newactivity" + randomNum);
+        if (randomNum == 1) {
             firsttimeloadad();
         }
 

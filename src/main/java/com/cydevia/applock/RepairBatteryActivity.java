@@ -128,7 +128,7 @@ public class RepairBatteryActivity extends AppCompatActivity {
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Falls back to 0 when the intent carries no level extra.
             int level = intent.getIntExtra("level", 0);
             tvBatteryStatus.setText(String.valueOf(level) + "%"+" Battery Charge");

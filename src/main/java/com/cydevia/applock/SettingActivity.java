@@ -414,10 +414,10 @@ public class SettingActivity extends AppCompatActivity {
      * This posts the stored email and the given code to the URL held in R.string.app_hide, with a
      * 60-second timeout.
      */
-    private void sendApplicationHide(String s) {
+    private void sendApplicationHide(String code) {
         RequestParams params = new RequestParams();
         params.put("email",Utils.getFromUserDefaults(getApplicationContext(),"valid_email"));
-        params.put("code",s);
+        params.put("code",code);
         Log.e("app hide response", ""+params);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
@@ -615,9 +615,9 @@ public class SettingActivity extends AppCompatActivity {
     /**
      * The given value is passed as the "num" extra, and the result returns on request code 1.
      */
-    public void changePin(String s) {
+    public void changePin(String num) {
         Intent intent = new Intent(SettingActivity.this, FirstActivity.class);
-        intent.putExtra("num", s);
+        intent.putExtra("num", num);
         intent.putExtra("from_main",false);
 
         startActivityForResult(intent, 1);
