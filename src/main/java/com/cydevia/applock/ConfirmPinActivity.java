@@ -427,8 +427,8 @@ public class ConfirmPinActivity extends AppCompatActivity {
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
                 // The cast assumes feel_dot is a bitmap drawable. A different drawable type
                 // throws, which lands in the catch and clears the entry.
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                img_dot1.setImageBitmap(mboxbit);
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                img_dot1.setImageBitmap(dot);
                 img_dot2.setImageBitmap(null);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
@@ -442,9 +442,9 @@ public class ConfirmPinActivity extends AppCompatActivity {
             try {
                 Resources res = getResources();
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                img_dot1.setImageBitmap(mboxbit);
-                img_dot2.setImageBitmap(mboxbit);
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                img_dot1.setImageBitmap(dot);
+                img_dot2.setImageBitmap(dot);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
             } catch (Exception e) {
@@ -456,10 +456,10 @@ public class ConfirmPinActivity extends AppCompatActivity {
             try {
                 Resources res = getResources();
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                img_dot1.setImageBitmap(mboxbit);
-                img_dot2.setImageBitmap(mboxbit);
-                img_dot3.setImageBitmap(mboxbit);
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                img_dot1.setImageBitmap(dot);
+                img_dot2.setImageBitmap(dot);
+                img_dot3.setImageBitmap(dot);
                 img_dot4.setImageBitmap(null);
             } catch (Exception e) {
                 passcode = "";
@@ -470,12 +470,12 @@ public class ConfirmPinActivity extends AppCompatActivity {
             try {
                 Resources res = getResources();
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
 
-                img_dot1.setImageBitmap(mboxbit);
-                img_dot2.setImageBitmap(mboxbit);
-                img_dot3.setImageBitmap(mboxbit);
-                img_dot4.setImageBitmap(mboxbit);
+                img_dot1.setImageBitmap(dot);
+                img_dot2.setImageBitmap(dot);
+                img_dot3.setImageBitmap(dot);
+                img_dot4.setImageBitmap(dot);
 
             } catch (Exception e) {
                 passcode = "";
@@ -516,11 +516,11 @@ public class ConfirmPinActivity extends AppCompatActivity {
                     // On a mismatch all four dots switch to open_dot while the layout shakes. The
                     // wrong digits stay entered until the delayed reset.
                     Drawable drawable = res.getDrawable(R.drawable.open_dot);
-                    Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                    img_dot1.setImageBitmap(mboxbit);
-                    img_dot2.setImageBitmap(mboxbit);
-                    img_dot3.setImageBitmap(mboxbit);
-                    img_dot4.setImageBitmap(mboxbit);
+                    Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                    img_dot1.setImageBitmap(dot);
+                    img_dot2.setImageBitmap(dot);
+                    img_dot3.setImageBitmap(dot);
+                    img_dot4.setImageBitmap(dot);
                     final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
                     View layout = findViewById(R.id.shakelayout);
                     layout.startAnimation(myAnim);
