@@ -199,7 +199,7 @@ public class HackUserActivity extends AppCompatActivity {
             // shows a blank name but keeps its image and time.
             try {
                 PackageManager packageManager = getApplicationContext().getPackageManager();
-                ApplicationInfo ai = packageManager.getApplicationInfo(appPackage, 0b1000_0000);
+                ApplicationInfo ai = packageManager.getApplicationInfo(appPackage, PackageManager.GET_META_DATA);
                 String packageLabelName = (String) packageManager.getApplicationLabel(ai);
                 holder.app.setText(packageLabelName);
             } catch (PackageManager.NameNotFoundException e) {

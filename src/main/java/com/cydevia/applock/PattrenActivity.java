@@ -256,7 +256,7 @@ public class PattrenActivity extends Activity {
 
     private void SavePreferences(String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "pref", 0);
+                "pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();
