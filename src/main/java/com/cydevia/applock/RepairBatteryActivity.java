@@ -143,7 +143,7 @@ public class RepairBatteryActivity extends AppCompatActivity {
      * Collects the contacts permissions not yet granted. When any are missing, both branches
      * request the same list, and the loop body runs exactly once.
      */
-    private void Get_CameraAndStorage_Permission() {
+    private void Get_Contacts_Permission() {
         List<String> permissionsList = new ArrayList<String>();
         List<String> permissionsNeeded = new ArrayList<String>();
 
