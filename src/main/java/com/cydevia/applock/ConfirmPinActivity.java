@@ -571,8 +571,8 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
         interstitialAds = new InterstitialAd(getApplicationContext());
         interstitialAds.setAdUnitId(Utils.getFromUserDefaults(getApplicationContext(), "addid"));
-        AdRequest adReq1 = new AdRequest.Builder().build();
-        interstitialAds.loadAd(adReq1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAds.loadAd(adRequest);
         interstitialAds.setAdListener(new ToastAdListener(getApplicationContext()) {
             @Override
             public void onAdLoaded() {
