@@ -58,8 +58,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
     public static Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -81,8 +80,8 @@ public class ConfirmPinActivity extends AppCompatActivity {
         // Show an interstitial on roughly one in three visits
         Random r = new Random();
         // nextInt(3) yields 0, 1 or 2, so only the value 2 triggers the ad.
-        int i1 = r.nextInt(3);
-        if (i1 == 2) {
+        int randomNum = r.nextInt(3);
+        if (randomNum == 2) {
             firsttimeloadad();
         }
     }
@@ -97,9 +96,9 @@ public class ConfirmPinActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both exits, this one and onBackPressed, set SettingActivity.i to 1 and return
-                // RESULT_OK. Keep them in step.
-                SettingActivity.i = 1;
+                // Both exits, this one and onBackPressed, set SettingActivity.lockSetupClosed to 1 and
+                // return RESULT_OK. Keep them in step.
+                SettingActivity.lockSetupClosed = 1;
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);
@@ -428,8 +427,8 @@ public class ConfirmPinActivity extends AppCompatActivity {
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
                 // The cast assumes feel_dot is a bitmap drawable. A different drawable type
                 // throws, which lands in the catch and clears the entry.
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                img_dot1.setImageBitmap(mboxbit);
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                img_dot1.setImageBitmap(dot);
                 img_dot2.setImageBitmap(null);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
@@ -443,9 +442,9 @@ public class ConfirmPinActivity extends AppCompatActivity {
             try {
                 Resources res = getResources();
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                img_dot1.setImageBitmap(mboxbit);
-                img_dot2.setImageBitmap(mboxbit);
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                img_dot1.setImageBitmap(dot);
+                img_dot2.setImageBitmap(dot);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
             } catch (Exception e) {
@@ -457,10 +456,10 @@ public class ConfirmPinActivity extends AppCompatActivity {
             try {
                 Resources res = getResources();
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                img_dot1.setImageBitmap(mboxbit);
-                img_dot2.setImageBitmap(mboxbit);
-                img_dot3.setImageBitmap(mboxbit);
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                img_dot1.setImageBitmap(dot);
+                img_dot2.setImageBitmap(dot);
+                img_dot3.setImageBitmap(dot);
                 img_dot4.setImageBitmap(null);
             } catch (Exception e) {
                 passcode = "";
@@ -471,12 +470,12 @@ public class ConfirmPinActivity extends AppCompatActivity {
             try {
                 Resources res = getResources();
                 Drawable drawable = res.getDrawable(R.drawable.feel_dot);
-                Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
 
-                img_dot1.setImageBitmap(mboxbit);
-                img_dot2.setImageBitmap(mboxbit);
-                img_dot3.setImageBitmap(mboxbit);
-                img_dot4.setImageBitmap(mboxbit);
+                img_dot1.setImageBitmap(dot);
+                img_dot2.setImageBitmap(dot);
+                img_dot3.setImageBitmap(dot);
+                img_dot4.setImageBitmap(dot);
 
             } catch (Exception e) {
                 passcode = "";
@@ -503,10 +502,10 @@ public class ConfirmPinActivity extends AppCompatActivity {
                 else
                 {
                     Intent in = new Intent(ConfirmPinActivity.this, ConfirmEmailActivity.class);
-                    Bundle b1 = new Bundle();
-                    b1.putString("Pin", password);
-                    b1.putString("num", getIntent().getStringExtra("num"));
-                    in.putExtras(b1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("Pin", password);
+                    bundle.putString("num", getIntent().getStringExtra("num"));
+                    in.putExtras(bundle);
 
                     startActivityForResult(in,1);
                 }
@@ -517,11 +516,11 @@ public class ConfirmPinActivity extends AppCompatActivity {
                     // On a mismatch all four dots switch to open_dot while the layout shakes. The
                     // wrong digits stay entered until the delayed reset.
                     Drawable drawable = res.getDrawable(R.drawable.open_dot);
-                    Bitmap mboxbit = ((BitmapDrawable) drawable).getBitmap();
-                    img_dot1.setImageBitmap(mboxbit);
-                    img_dot2.setImageBitmap(mboxbit);
-                    img_dot3.setImageBitmap(mboxbit);
-                    img_dot4.setImageBitmap(mboxbit);
+                    Bitmap dot = ((BitmapDrawable) drawable).getBitmap();
+                    img_dot1.setImageBitmap(dot);
+                    img_dot2.setImageBitmap(dot);
+                    img_dot3.setImageBitmap(dot);
+                    img_dot4.setImageBitmap(dot);
                     final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
                     View layout = findViewById(R.id.shakelayout);
                     layout.startAnimation(myAnim);
@@ -572,8 +571,8 @@ public class ConfirmPinActivity extends AppCompatActivity {
 
         interstitialAds = new InterstitialAd(getApplicationContext());
         interstitialAds.setAdUnitId(Utils.getFromUserDefaults(getApplicationContext(), "addid"));
-        AdRequest adReq1 = new AdRequest.Builder().build();
-        interstitialAds.loadAd(adReq1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAds.loadAd(adRequest);
         interstitialAds.setAdListener(new ToastAdListener(getApplicationContext()) {
             @Override
             public void onAdLoaded() {
@@ -610,7 +609,7 @@ public class ConfirmPinActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Same exit as the toolbar up button: it sets the flag, reports RESULT_OK and plays the
         // closing animation.
-        SettingActivity.i = 1;
+        SettingActivity.lockSetupClosed = 1;
         setResult(Activity.RESULT_OK);
         finish();
         overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);

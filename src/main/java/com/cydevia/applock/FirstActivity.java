@@ -58,8 +58,7 @@ public class FirstActivity extends AppCompatActivity {
     public static Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -88,7 +87,7 @@ public class FirstActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Matches onBackPressed: leaving this screen always reports RESULT_OK, whether
                     // or not a PIN was set.
-                    SettingActivity.i = 1;
+                    SettingActivity.lockSetupClosed = 1;
                     setResult(RESULT_OK);
                     finish();
                     overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);
@@ -472,7 +471,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(null);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 // Any drawing failure discards the whole entry and redraws empty, rather than
                 // leaving the dots out of step with the digits.
                 this.passcode = "";
@@ -490,7 +489,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(null);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }
@@ -503,7 +502,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(dot1image);
                 img_dot3.setImageBitmap(null);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }
@@ -516,7 +515,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(dot1image);
                 img_dot3.setImageBitmap(dot1image);
                 img_dot4.setImageBitmap(null);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }
@@ -529,7 +528,7 @@ public class FirstActivity extends AppCompatActivity {
                 img_dot2.setImageBitmap(dot1image);
                 img_dot3.setImageBitmap(dot1image);
                 img_dot4.setImageBitmap(dot1image);
-            } catch (Exception blankpasscode) {
+            } catch (Exception e) {
                 this.passcode = "";
                 FeelDot(this.passcode);
             }
@@ -632,7 +631,7 @@ public class FirstActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        SettingActivity.i = 1;
+        SettingActivity.lockSetupClosed = 1;
         setResult(RESULT_OK);
         finish();
         overridePendingTransition(R.anim.finish_animation1,R.anim.finish_animation2);

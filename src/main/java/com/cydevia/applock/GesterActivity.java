@@ -90,9 +90,9 @@ public class GesterActivity extends AppCompatActivity {
 
             if (predictions.size() > 0) {
 
-                double point = predictions.get(0).score;
+                double score = predictions.get(0).score;
 
-                if (point >= 4.0) {
+                if (score >= 4.0) {
                     AppService.SCREENLOCKUNLOCK = true;
                     ServicePreference servpre = new ServicePreference(getApplicationContext());
                     servpre.SetLockUnlock(true);
@@ -241,8 +241,7 @@ public class GesterActivity extends AppCompatActivity {
     public static Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;

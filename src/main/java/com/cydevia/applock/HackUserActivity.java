@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 public class HackUserActivity extends AppCompatActivity {
@@ -194,14 +193,13 @@ public class HackUserActivity extends AppCompatActivity {
             String path = hackData.getPath();
             imageLoader.displayImage("file://"+path, holder.front, options);
 
-            Calendar cal = Calendar.getInstance();
             Log.e("==========>",hackData.getTimestamp());
             holder.time.setText(hackData.getTimestamp());
             // An app uninstalled since the capture throws NameNotFoundException here; its row then
             // shows a blank name but keeps its image and time.
             try {
                 PackageManager packageManager = getApplicationContext().getPackageManager();
-                ApplicationInfo ai = packageManager.getApplicationInfo(appPackage, 0b1000_0000);
+                ApplicationInfo ai = packageManager.getApplicationInfo(appPackage, PackageManager.GET_META_DATA);
                 String packageLabelName = (String) packageManager.getApplicationLabel(ai);
                 holder.app.setText(packageLabelName);
             } catch (PackageManager.NameNotFoundException e) {

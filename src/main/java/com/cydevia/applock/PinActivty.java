@@ -106,9 +106,8 @@ public class PinActivty extends Activity {
         try {
             byte[] encodeByte = android.util.Base64.decode(encodedString,
                     android.util.Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+            return BitmapFactory.decodeByteArray(encodeByte, 0,
                     encodeByte.length);
-            return bitmap;
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -151,9 +150,9 @@ public class PinActivty extends Activity {
     public void LoadLayout() {
         int max = 2;
         Random r = new Random();
-        int i1 = r.nextInt(max);
-        Log.e("newactvitiy", "newactivity" + i1);
-        if (i1 == 1) {
+        int randomNum = r.nextInt(max);
+        Log.e("newactvitiy", "newactivity" + randomNum);
+        if (randomNum == 1) {
             firsttimeloadad();
         }
 
@@ -839,8 +838,7 @@ public class PinActivty extends Activity {
 
     private String getpreferences(String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("pref", 0);
-        String string = sharedPreferences.getString(key, "0");
-        return string;
+        return sharedPreferences.getString(key, "0");
     }
 
     public void LoadBackgroundImage() {

@@ -128,7 +128,7 @@ public class RepairBatteryActivity extends AppCompatActivity {
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Falls back to 0 when the intent carries no level extra.
             int level = intent.getIntExtra("level", 0);
             tvBatteryStatus.setText(String.valueOf(level) + "%"+" Battery Charge");
@@ -143,7 +143,7 @@ public class RepairBatteryActivity extends AppCompatActivity {
      * Collects the contacts permissions not yet granted. When any are missing, both branches
      * request the same list, and the loop body runs exactly once.
      */
-    private void Get_CameraAndStorage_Permission() {
+    private void Get_Contacts_Permission() {
         List<String> permissionsList = new ArrayList<String>();
         List<String> permissionsNeeded = new ArrayList<String>();
 

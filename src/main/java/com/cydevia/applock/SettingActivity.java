@@ -315,7 +315,7 @@ public class SettingActivity extends AppCompatActivity {
 
                 // The flag is reset so that a successful check from changePin, which returns on
                 // request code 1, opens the change-lock dialog.
-                i=0;
+                lockSetupClosed=0;
                 changePin("4");
             }
         });
@@ -408,17 +408,16 @@ public class SettingActivity extends AppCompatActivity {
     private Boolean getpreferences(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         // A missing key reads as false.
-        Boolean aBoolean = sharedPreferences.getBoolean(key, false);
-        return aBoolean;
+        return sharedPreferences.getBoolean(key, false);
     }
     /**
      * This posts the stored email and the given code to the URL held in R.string.app_hide, with a
      * 60-second timeout.
      */
-    private void sendApplicationHide(String s) {
+    private void sendApplicationHide(String code) {
         RequestParams params = new RequestParams();
         params.put("email",Utils.getFromUserDefaults(getApplicationContext(),"valid_email"));
-        params.put("code",s);
+        params.put("code",code);
         Log.e("app hide response", ""+params);
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
@@ -511,11 +510,12 @@ public class SettingActivity extends AppCompatActivity {
 
             }
             // Request code 1 is shared by the PIN check from changePin and by both editors
-            // launched from changePassDialogue. In every case the dialog opens only while i is 0.
+            // launched from changePassDialogue. In every case the dialog opens only while
+            // lockSetupClosed is 0.
             if(requestCode==1) {
                 // onActivityResult is delivered before onResume, so the reset in onResume comes
                 // after this check, not before it.
-                if (i == 0) {
+                if (lockSetupClosed == 0) {
                     changePassDialogue();
                 }
 
@@ -543,7 +543,7 @@ public class SettingActivity extends AppCompatActivity {
         layout_pattern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i = 0;
+                lockSetupClosed = 0;
                 Intent intent = new Intent(SettingActivity.this, SavePatternLockActivty.class);
                 startActivityForResult(intent, 1);
                 overridePendingTransition(R.anim.animation1, R.anim.animation2);
@@ -555,7 +555,7 @@ public class SettingActivity extends AppCompatActivity {
         layout_pin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i = 0;
+                lockSetupClosed = 0;
                 Intent intent = new Intent(SettingActivity.this, FirstActivity.class);
                 // from_main is true here and false in changePin. FirstActivity receives this as
                 // its only distinction between the two launches.
@@ -615,9 +615,9 @@ public class SettingActivity extends AppCompatActivity {
     /**
      * The given value is passed as the "num" extra, and the result returns on request code 1.
      */
-    public void changePin(String s) {
+    public void changePin(String num) {
         Intent intent = new Intent(SettingActivity.this, FirstActivity.class);
-        intent.putExtra("num", s);
+        intent.putExtra("num", num);
         intent.putExtra("from_main",false);
 
         startActivityForResult(intent, 1);
@@ -627,16 +627,19 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     /**
+     * Set to 1 by the lock setup screens (FirstActivity, ConfirmPinActivity, ConfirmEmailActivity,
+     * ChangePasswordDoneActivity) as the user closes them, so that their RESULT_OK does not open
+     * the change-lock dialog again.
      * This is static, so it is shared across all instances of this activity and visible to other
      * classes. It is reset to 0 on every resume and before each launch that returns on request
      * code 1.
      */
-    public static int i = 0;
+    public static int lockSetupClosed = 0;
 
     @Override
     protected void onResume() {
         super.onResume();
-        i = 0;
+        lockSetupClosed = 0;
     }
 
     @Override
