@@ -244,12 +244,7 @@ public class VaultTest {
         assertTrue(a.exists());
         assertEquals(new File(root, "Pictures/a.jpg").getPath(), db().originalPath("a.jpg"));
 
-        PhotoHideActivity vault = Robolectric.buildActivity(PhotoHideActivity.class).setup().get();
-        GridView grid = vault.findViewById(R.id.gridview);
-        assertTrue(StandIns.await(grid::isShown));
-        longPress(cell(grid, 0));
-        vault.findViewById(R.id.unlockImagebutton).performClick();
-        assertTrue(StandIns.await(() -> "Photos Decryption Done".equals(ShadowToast.getTextOfLatestToast())));
+        unhideFirst(PhotoHideActivity.class, "Photos Decryption Done");
         assertTrue(a.exists());
         assertEquals(new File(root, "Pictures/a.jpg").getPath(), db().originalPath("a.jpg"));
         assertTrue(gallery.paths(Gallery.IMAGES).isEmpty());
