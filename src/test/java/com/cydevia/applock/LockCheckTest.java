@@ -155,14 +155,12 @@ public class LockCheckTest {
         returnTo(save, toConfirm, confirm);
         assertTrue(save.isFinishing());
 
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
-                new Intent(app, FirstActivity.class).putExtra("num", "3")).setup().get();
-        GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
+        GestureLockActivity check = gestureCheck("3");
         gesture(check.findViewById(R.id.gestures));
         nextForResult(check, ThemeActivity.class);
 
         settings.findViewById(R.id.lout_changepassword).performClick();
-        first = Robolectric.buildActivity(FirstActivity.class, nextForResult(settings, FirstActivity.class).intent).setup().get();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class, nextForResult(settings, FirstActivity.class).intent).setup().get();
         IntentForResult toCheck = nextForResult(first, GestureLockActivity.class);
         assertEquals(1, toCheck.requestCode);
         check = Robolectric.buildActivity(GestureLockActivity.class, toCheck.intent).setup().get();
@@ -206,9 +204,7 @@ public class LockCheckTest {
         returnTo(save, toConfirm, confirm);
         assertEquals(3, Utils.getIntegerFromUserDefaults(app, "login_type"));
 
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
-                new Intent(app, FirstActivity.class).putExtra("num", "1")).setup().get();
-        GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
+        GestureLockActivity check = gestureCheck("1");
         gesture(check.findViewById(R.id.gestures), false);
         assertNull(shadowOf(check).getNextStartedActivity());
         gesture(check.findViewById(R.id.gestures));
@@ -239,6 +235,13 @@ public class LockCheckTest {
         Robolectric.buildActivity(ChangePasswordDoneActivity.class, toDone.intent).setup().get().findViewById(R.id.ivDone).performClick();
         assertEquals(0, Utils.getIntegerFromUserDefaults(app, "login_type"));
         assertEquals("4321", Utils.getFromUserDefaults(app, "pin"));
+    }
+
+    /** The gesture check that FirstActivity opens for the feature num. */
+    private GestureLockActivity gestureCheck(String num) {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
+                new Intent(app, FirstActivity.class).putExtra("num", num)).setup().get();
+        return Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
     }
 
     /**
@@ -283,9 +286,7 @@ public class LockCheckTest {
         confirm.findViewById(R.id.continues).performClick();
         assertEquals(3, Utils.getIntegerFromUserDefaults(app, "login_type"));
 
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class,
-                new Intent(app, FirstActivity.class).putExtra("num", "1")).setup().get();
-        GestureLockActivity check = Robolectric.buildActivity(GestureLockActivity.class, nextForResult(first, GestureLockActivity.class).intent).setup().get();
+        GestureLockActivity check = gestureCheck("1");
         gesture(check.findViewById(R.id.gestures));
         nextForResult(check, PhotoHideActivity.class);
 
